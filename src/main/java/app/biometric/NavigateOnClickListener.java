@@ -1,0 +1,45 @@
+package app.biometric;
+
+import android.content.Intent;
+import android.view.View;
+
+import b.b.k.h;
+
+import app.attendance.ui.NavigationHolder;
+
+import in.zalralio.child.jvk.ClassesListActivity;
+import in.zalralio.child.jvk.StudentsListActivity;
+
+public class NavigateOnClickListener implements View.OnClickListener {
+
+    public final ActivityHelper.Marker listener;
+    public final h dialog;
+
+    public NavigateOnClickListener(ActivityHelper activityHelper, ActivityHelper.Marker navigationHolder, h dialog) {
+        this.listener=navigationHolder;
+        this.dialog=dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Any Marker that is not a NavigationHolder throws ClassCastException here.
+        NavigationHolder nh=(NavigationHolder)this.listener;
+
+        // Opens the list screen named by the "callingActivity" pref. An unknown or missing value
+        // ("-") finishes the screen instead.
+        if(nh.screen.helper.getPref("callingActivity").toString().equalsIgnoreCase("StudentsListActivity")){
+            nh.screen.startActivity(new Intent(nh.screen.context,StudentsListActivity.class));
+        }
+
+        else if(nh.screen.helper.getPref("callingActivity").toString().equalsIgnoreCase("ClassesListActivity")){
+            nh.screen.startActivity(new Intent(nh.screen.context,ClassesListActivity.class));
+        }
+
+        else
+        {
+            nh.screen.finish();
+        }
+
+    }
+}

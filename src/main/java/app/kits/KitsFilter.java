@@ -1,0 +1,56 @@
+package app.kits;
+
+import android.widget.Filter;
+
+import app.biometric.ChildRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Narrows KitsAdapter.items to children whose id or name contains the query, ignoring case.
+ */
+public class KitsFilter extends Filter {
+    public final KitsAdapter adapter;
+
+    public KitsFilter(KitsAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+        final List<ChildRecord> filterList;
+        String query = constraint.toString();
+        // An empty query restores the full list. A null constraint throws on toString.
+        if (query.isEmpty()) {
+            filterList = adapter.filteredItems;
+        } else {
+            List<ChildRecord> temp = new ArrayList<>();
+            // Searches filteredItems each time, so every query is matched against the full list,
+            // not the previous result.
+            for (ChildRecord item : adapter.filteredItems) {
+                if (item.childId.toLowerCase().contains(query.toLowerCase()) || item.childName.toLowerCase().contains(query.toLowerCase())) {
+                    temp.add(item);
+                }
+            }
+            filterList = temp;
+        }
+
+        // Assigned here on the filter's worker thread, and again in publishResults on the main
+        // thread.
+        this.adapter.items = filterList;
+
+        FilterResults results = new FilterResults();
+        results.values = adapter.items;
+        return results;
+    }
+
+    @Override
+    public void publishResults(CharSequence constraint, FilterResults results) {
+        this.adapter.items = ((List<ChildRecord>) results.values);
+        this.adapter.b_4.b();
+    }
+
+
+}

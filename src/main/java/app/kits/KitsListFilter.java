@@ -1,0 +1,55 @@
+package app.kits;
+
+import android.widget.Filter;
+
+import app.biometric.ChildRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Replaces KitsListAdapter.items with children whose id or name contains the query, ignoring case.
+ */
+public class KitsListFilter extends Filter {
+    public final KitsListAdapter adapter;
+
+    public KitsListFilter(KitsListAdapter adapter) {
+        super();
+        this.adapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+        final List<ChildRecord> filterList;
+        String query = constraint.toString();
+        // An empty query brings back the full list. A null constraint throws on toString.
+        if (query.isEmpty()) {
+            filterList = adapter.filteredItems;
+        } else {
+            List<ChildRecord> temp = new ArrayList<>();
+            // Always searches filteredItems, so narrowing never builds on the previous result.
+            for (ChildRecord item : adapter.filteredItems) {
+                if (item.childId.toLowerCase().contains(query.toLowerCase()) || item.childName.toLowerCase().contains(query.toLowerCase())) {
+                    temp.add(item);
+                }
+            }
+            filterList = temp;
+        }
+
+        // Set on the worker thread that runs performFiltering, and set again in publishResults on
+        // the main thread.
+        this.adapter.items = filterList;
+
+        FilterResults results = new FilterResults();
+        results.values = adapter.items;
+        return results;
+    }
+
+    @Override
+    public void publishResults(CharSequence constraint, FilterResults results) {
+        this.adapter.items = ((List<ChildRecord>) results.values);
+        this.adapter.b_4.b();
+    }
+
+
+}

@@ -1,0 +1,134 @@
+package app.kits;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.biometric.ActivityHelper;
+import app.biometric.ChildRecord;
+import b.b.k.h;
+import in.zalralio.child.jvk.R;
+import in.zalralio.child.jvk.Report.ViewReport;
+import in.zalralio.child.jvk.ServiceAPI.WebServiceObjects;
+
+import java.util.ArrayList;
+
+/**
+ * Turns the report response into header text, two child lists and a tabbed pager. On failure it
+ * shows a blocking alert.
+ */
+public class ReportResponseHandler implements ActivityHelper.ResultCallback {
+
+    public final ViewReport report;
+
+    public ReportResponseHandler(ViewReport reports) {
+        this.report = reports;
+    }
+
+    @Override
+    public void onDataLoaded(final WebServiceObjects objects) {
+
+        // Only "yes", in any case, counts as success. Everything else goes to the alert branch.
+        if (objects.responseToken.equalsIgnoreCase("yes")) {
+
+            // append adds to any text already in the view, so a second response would add a second
+            // line.
+            report.totalStudentsView.append("Total Students for class " + report.session.getPref("classId") + " is " + objects.totalStudents);
+            ArrayList<WebServiceObjects.ReceivedList> receivedList = objects.getReceivedListBean;
+            for (int i = 0; i < receivedList.size() - 1; i++) {
+                report.mobileNoView.append(receivedList.get(i).getLabelName() + ": " + receivedList.get(i).getLabelValue() + "\n");
+            }
+            ArrayList<WebServiceObjects.ChildDetails> kitsList = objects.getChildDetailsBean;
+            ChildRecord model;
+            int kitReports = 0, studentReports = 0;
+            for (int j = 0; j < kitsList.size() - 1; j++) {
+                model = new ChildRecord();
+                model.childId = kitsList.get(j).getChildId();
+                model.childName = kitsList.get(j).getChildName();
+                model.totalReceivedKits = kitsList.get(j).getTotalReceivedKits();
+                model.pendingItems = kitsList.get(j).getPendingItems();
+                model.receivedItems = kitsList.get(j).getReceivedItems();
+                model.childClass = kitsList.get(j).getChildClass();
+                model.totalKits = kitsList.get(j).getTotalKits();
+                ActivityHelper activityHelper = report.session;
+                kitsList.get(j).getTotalKits();
+
+                if (activityHelper == null) {
+                    // Raises a NullPointerException if the session helper is missing.
+                    throw null;
+                }
+                // Only "f" and "t" are sorted, case-insensitively. Rows with any other value are
+                // dropped. position is the index within the row's own list. For example, f, t, f
+                // gives positions 0, 0 and 1.
+                if (kitsList.get(j).getTotalReceivedKits().equalsIgnoreCase("f")) {
+                    model.position = kitReports;
+                    report.kitReports.add(model);
+                    ++kitReports;
+                }else if (kitsList.get(j).getTotalReceivedKits().equalsIgnoreCase("t")) {
+                    model.position = studentReports;
+                    report.studentReports.add(model);
+                    ++studentReports;
+                }
+            }
+
+
+            report.viewPager = (ViewPager) report.findViewById(R.id.viewpager);
+
+            ViewReport viewReport = report;
+            // The two lists and titles are passed in matching order. studentReports pairs with the
+            // "ISSUED" title and kitReports with "PENDING". Scheme "B" prefixes both titles with
+            // "BOOKS ", and anything else uses "JVK ".
+            ViewReport.ReportPagerAdapter pagerAdapter = new ViewReport.ReportPagerAdapter(report.getSupportFragmentManager(), viewReport.studentReports, viewReport.kitReports, new String[]{((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "ISSUED", ((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "PENDING"});
+
+
+            report.viewPager.setAdapter(pagerAdapter);
+
+// Give the TabLayout the ViewPager
+            report.tabLayout = (TabLayout) report.findViewById(R.id.tabs);
+            // The tabs take their count and titles from the pager, so the adapter must be set
+            // before this call.
+            report.tabLayout.setupWithViewPager(report.viewPager);
+            report.tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+
+                @Override
+                public void a(TabLayout.g_2 tab) {
+                }
+
+                @Override
+                public void b(TabLayout.g_2 tab) {
+                    int tabPosition = tab.d;
+                }
+
+
+                @Override
+                public void c(TabLayout.g_2 tab) {
+                }
+            });
+
+        } else {
+            h.a_2 builder = new h.a_2(report.activity);
+            View dialogView = report.activity.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
+            builder.d(dialogView);
+            ((TextView) dialogView.findViewById(R.id.title_of_alert)).setText(report.activity.getString(R.string.info));
+            ((TextView) dialogView.findViewById(R.id.message_of_alert)).setText(objects.responseMessage);
+            ((Button) dialogView.findViewById(R.id.no_button_alert)).setVisibility(View.GONE);
+            builder.a.m = false;
+            final h dialog = builder.a();
+            dialog.show();
+            ((Button) dialogView.findViewById(R.id.yes_button_alert)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    // Finishing the activity returns the user to the previous screen after a
+                    // failed report.
+                    report.finish();
+                }
+            });
+
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package in.zalralio.child.jvk.Report;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import api.ApiCall;
+
+import app.kits.ReportResponseHandler;
+import app.biometric.ActivityHelper;
+import app.biometric.ChildRecord;
+import app.biometric.DialogUtils;
+
+import in.zalralio.child.jvk.R;
+import in.zalralio.child.jvk.ServiceAPI.WebServiceInstance;
+import in.zalralio.child.jvk.ServiceAPI.WebServiceObjects;
+
+import java.util.ArrayList;
+
+/**
+ * Report screen for the stored user code, class id and mother UID. Tapping the basic details block
+ * toggles the kit details panel.
+ */
+public class ViewReport extends AppCompatActivity {
+
+    public Activity activity = this;
+    public TextView totalStudentsView, kitsDetailsReportView;
+    public RelativeLayout basicDetailsLayout;
+    public ActivityHelper session;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+
+    public ArrayList<ChildRecord> studentReports = new ArrayList<>();
+    public ArrayList<ChildRecord> kitReports = new ArrayList<>();
+
+    public int kitsDetailsHeight = 0;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_viewreports);
+
+        session = new ActivityHelper(activity);
+        session.checkAndRequestPermissions();
+        // Runs before the getPref calls in the request below.
+        session.initCache();
+
+        totalStudentsView = findViewById(R.id.total_students);
+        kitsDetailsReportView = findViewById(R.id.kits_details_report);
+        basicDetailsLayout = findViewById(R.id.basic_details);
+
+        // Read once here and reused as the slide distance on every toggle.
+        kitsDetailsHeight = kitsDetailsReportView.getHeight();
+        // The panel starts hidden, so the first tap shows it.
+        kitsDetailsReportView.setVisibility(View.GONE);
+
+        basicDetailsLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Visibility flips immediately. Only the translation is animated, over 2000 ms,
+                // moving to kitsDetailsHeight when shown and back to 0 when hidden.
+                if (kitsDetailsReportView.
+                        getVisibility() == View.GONE) {
+                    kitsDetailsReportView.setVisibility(View.VISIBLE);
+                    kitsDetailsReportView.animate().
+                            translationY(kitsDetailsHeight).setDuration(2000);
+                } else {
+                    kitsDetailsReportView.setVisibility(View.GONE);
+                    kitsDetailsReportView.animate().
+                            translationY(0).setDuration(2000);
+                }
+            }
+        });
+
+        if (DialogUtils.isNetworkAvailable(activity)) {
+
+            // Arguments are in the childListReport order: user code, class id, mother UID, device
+            // id, scheme type.
+            ApiCall<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(
+                            session.getPref("JVKAuthToken").toString())
+                    .childListReport(session.getPref("usercode").toString(),
+                            session.getPref("classId").toString(), session.getPref("motherUID").toString(),
+                            session.getDeviceId2(), session.getPref("schemeType").toString());
+
+            // The result is passed to ReportResponseHandler, which is given this activity.
+            session.loadWebServiceData(call, new ReportResponseHandler(this));
+
+
+        } else {
+            // Without network no request is sent, and studentReports and kitReports stay empty.
+            DialogUtils.showDialog(activity,
+                    this.getString(R.string.no_internet_alert),
+                    this.getString(R.string.no_internet_alert_message), false);
+        }
+    }
+
+    /**
+     * Pager adapter for the report tabs. It keeps references to the caller's lists and title array
+     * as passed, without copying them.
+     */
+    public static class ReportPagerAdapter extends FragmentPagerAdapter {
+
+        public String[] tab_titles;
+        public ArrayList<ChildRecord> studentReportList;
+        public ArrayList<ChildRecord> kitReportList;
+
+        public ReportPagerAdapter(FragmentManager supportFragmentManager,
+                                  ArrayList<ChildRecord> studentDetails,
+                                  ArrayList<ChildRecord> kitDetails, String[] tab_titles) {
+            super(supportFragmentManager);
+            this.studentReportList = studentDetails;
+            this.kitReportList = kitDetails;
+            this.tab_titles = tab_titles;
+        }
+
+
+    }
+
+
+}
