@@ -39,7 +39,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
     @Override
     public void onBindViewHolder(@NonNull ClassViewHolder holder, int position) {
         ChildRecord item = items.get(position);
-        holder.serialNumberView.setText(item.serialNumber);
+        holder.serialNumberView.setText(item.classId);
     }
     public ClassListAdapter(List<ChildRecord> items, int rowLayoutId, ClassSelectListener listener) {
         this.items = items;
@@ -59,7 +59,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
                     // listener gets whatever index the record carries.
                     ClassListAdapter adapter = ClassViewHolder.this.getAdapter();
                     ClassSelectListener listener = adapter.listener;
-                    int position = adapter.items.get(e()).index;
+                    int position = adapter.items.get(getAdapterPosition()).index;
                     listener.onClassSelected(position);
                 }
             });

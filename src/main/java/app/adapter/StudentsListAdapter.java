@@ -49,7 +49,7 @@ public class StudentsListAdapter extends RecyclerView.Adapter<StudentsListAdapte
         holder.childNameView.setText(item.childName);
         holder.pendingKitsCountView.setText(item.pendingKits);
         holder.takenKitsCountView.setText(item.takenKits);
-        holder.classView.setText(activity.getString(R.string.class_name)+": "+item.childClass);
+        holder.classView.setText(activity.getString(R.string.class_name)+": "+item.classId);
 
         // Visibility is set in both branches because a recycled holder keeps the previous row's
         // state.
@@ -131,7 +131,7 @@ public class StudentsListAdapter extends RecyclerView.Adapter<StudentsListAdapte
                     StudentSelectListener listener = adapter.selectListener;
                     // Passes the record's index, its slot in the unfiltered list, so a selection
                     // made while filtered still reaches the right record.
-                    int position = adapter.items.get(e()).index;
+                    int position = adapter.items.get(getAdapterPosition()).index;
                     listener.onStudentSelected(position);
                 }
             });

@@ -7,36 +7,34 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
-import b.o.d.k;
-
-import c.b.a.a.h0.o;
-
 import com.google.android.material.snackbar.Snackbar;
-
-import g.x;
+import com.securepreferences.SecurePreferences;
 
 import in.zalralio.child.jvk.R;
 import in.zalralio.child.jvk.ServiceAPI.WebServiceObjects;
@@ -45,6 +43,10 @@ import in.zalralio.child.jvk.model.PidOptions;
 
 import java.io.StringWriter;
 import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.simpleframework.xml.core.Persister;
 
@@ -88,13 +90,12 @@ public class ActivityHelper {
      * Non-cancelable prompt. Yes opens the store app page for the package, and No only dismisses.
      */
     public final void showPlayStoreDialog(final String packageName, String msg) {
-        h.a_2 builder = new h.a_2(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // title, message and non-cancelable flag of the dialog
-        AlertController.b_2 params = builder.a;
-        params.f = activity.getString(R.string.alert);
-        params.h = msg;
-        params.m = false;
-        builder.c(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setTitle(activity.getString(R.string.alert));
+        builder.setMessage(msg);
+        builder.setCancelable(false);
+        builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -105,14 +106,14 @@ public class ActivityHelper {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }
-        }).b(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(activity.getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 //  Action for 'NO' Button
                 dialog.dismiss();
             }
         });
-        h alert = builder.a();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -123,16 +124,16 @@ public class ActivityHelper {
      */
     public void showInfoDialog(String message) {
         // The message is parsed as HTML, so tags in it are rendered rather than shown as text.
-        final h.a_2 builder = new h.a_2(activity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         LayoutInflater inflater = activity.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_alert_dialog, null);
-        builder.d(dialogView);
+        builder.setView(dialogView);
         ((TextView) dialogView.findViewById(R.id.title_of_alert)).setText(activity.getString(R.string.info));
         ((TextView) dialogView.findViewById(R.id.message_of_alert)).setText(Html.fromHtml(message));
         ((Button) dialogView.findViewById(R.id.no_button_alert)).setVisibility(View.GONE);
-        builder.a.m = false;
-        final h dialog = builder.a();
+        builder.setCancelable(false);
+        final AlertDialog dialog = builder.create();
 
         // The dialog is shown before the yes listener is attached. The listener sits on the
         // inflated layout's button, not on a dialog button, so it must dismiss the dialog itself.
@@ -153,32 +154,7 @@ public class ActivityHelper {
      * @param message message to be displayed
      */
     public void showSnackbar(String message) {
-        Snackbar snackbar = Snackbar.h((ViewGroup) activity.findViewById(android.R.id.content), message, 0);
-        o manager = o.b();
-        int duration = snackbar.e;
-        int timeout = -2;
-        // indefinite snackbars keep their duration, others use the accessibility-recommended timeout
-        if (duration != -2) {
-            timeout = Build.VERSION.SDK_INT >= 29 ? snackbar.s.getRecommendedTimeoutMillis(duration, 3) : duration;
-        }
-        o.b_2 callback = snackbar.n;
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                manager.c.b = timeout;
-                manager.b.removeCallbacksAndMessages(manager.c);
-                manager.g(manager.c);
-            } else {
-                if (manager.d(callback)) {
-                    manager.d.b = timeout;
-                } else {
-                    manager.d = new o.c_2(timeout, callback);
-                }
-                if (manager.c == null || !manager.a(manager.c, 4)) {
-                    manager.c = null;
-                    manager.h();
-                }
-            }
-        }
+        Snackbar.make(activity.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -282,6 +258,26 @@ public class ActivityHelper {
     }
 
     /**
+     * Starts the RD service's fingerprint capture; the PID data comes back under request code 2.
+     */
+    public void captureFingerPrint() {
+        startCapture("in.gov.uidai.rdservice.fp.CAPTURE", "BIOMETRIC", 2);
+    }
+
+    /**
+     * Starts the RD service's iris capture; the PID data comes back under request code 1.
+     */
+    public void captureIrisPrint() {
+        startCapture("in.gov.uidai.rdservice.iris.CAPTURE", "IRIS", 1);
+    }
+
+    private void startCapture(String action, String deviceType, int requestCode) {
+        Intent intent = new Intent(action);
+        intent.putExtra("PID_OPTIONS", buildPidOptionsXml(deviceType));
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * To check whether the device is the special device model (SM-T116IR) or not
      */
     public boolean isSpecialDevice() {
@@ -331,12 +327,12 @@ public class ActivityHelper {
     public void initCache() {
         // Must run before initPrefsEditor or getPref, which dereference AppPrefs.prefs. The store
         // is tied to the id from getDeviceId2 and the name "child_kits".
-        AppPrefs.prefs = new c.d.a_2(this.activity.getApplicationContext(), getDeviceId2(), "child_kits");
+        AppPrefs.prefs = new SecurePreferences(this.activity.getApplicationContext(), getDeviceId2(), "child_kits");
     }
 
     public void initPrefsEditor() {
 
-        AppPrefs.prefsEditor = AppPrefs.prefs.edit();
+        AppPrefs.editor = AppPrefs.prefs.edit();
     }
 
     /**
@@ -344,6 +340,38 @@ public class ActivityHelper {
      */
     public Object getPref(String key) {
         return AppPrefs.prefs.getString(key, "-");
+    }
+
+    public SharedPreferences.Editor getPrefsEditor() {
+        return AppPrefs.editor;
+    }
+
+    /**
+     * The update methods write through the editor that initPrefsEditor opened; savePrefs applies
+     * them.
+     */
+    public void updateKitsPrefs(String key, int value) {
+        AppPrefs.editor.putString(key, String.valueOf(value));
+    }
+
+    public void updateClassId(String classId) {
+        AppPrefs.editor.putString("classId", classId);
+    }
+
+    public void updateCallingActivity(String callingActivity) {
+        AppPrefs.editor.putString("callingActivity", callingActivity);
+    }
+
+    public void savePrefs() {
+        AppPrefs.editor.apply();
+    }
+
+    public void log(String message) {
+        Log.d("child_kits", message);
+    }
+
+    public void setCheckBoxEnabled(CheckBox checkBox, boolean enabled) {
+        checkBox.setEnabled(enabled);
     }
 
 
@@ -427,9 +455,9 @@ public class ActivityHelper {
 
     public void setupRecycler(final Context context, RecyclerView rv) {
 
-        LinearLayoutManager llm = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         rv.setLayoutManager(llm);
-        rv.setItemAnimator(new k());
+        rv.setItemAnimator(new DefaultItemAnimator());
 
     }
 
@@ -437,31 +465,31 @@ public class ActivityHelper {
      * Creates a fresh non-cancelable progress dialog, shows it, and dismisses it in both
      * callbacks.
      */
-    public void loadWebServiceData(g.b_2<WebServiceObjects> apiCall, final ResultCallback resultCallback) {
+    public void loadWebServiceData(Call<WebServiceObjects> apiCall, final ResultCallback resultCallback) {
 
         // Replaces the shared AppPrefs dialog. Callbacks dismiss whichever dialog is stored there
         // when they run.
         showProgress(false);
         AppPrefs.progressDialog.show();
 
-        apiCall.y(new g.d_2<WebServiceObjects>() {
+        apiCall.enqueue(new Callback<WebServiceObjects>() {
 
             @Override
-            public void b(g.b_2<WebServiceObjects> call, x<WebServiceObjects> response) {
+            public void onResponse(Call<WebServiceObjects> call, Response<WebServiceObjects> response) {
 
                 //stop showing progressdialog
                 if (AppPrefs.progressDialog.isShowing()) {
                     AppPrefs.progressDialog.dismiss();
                 }
 
-                if (response.a.h()) {
-                    WebServiceObjects wso = response.b;
+                if (response.isSuccessful()) {
+                    WebServiceObjects wso = response.body();
 
                     // A successful response with a null body ends here with no callback and no
                     // message.
                     if (wso != null) {
 
-                        resultCallback.onResult(wso);
+                        resultCallback.onResponse(wso);
 
 
                     }
@@ -472,13 +500,13 @@ public class ActivityHelper {
             }
 
             @Override
-            public void a(g.b_2<WebServiceObjects> call, Throwable t) {
+            public void onFailure(Call<WebServiceObjects> call, Throwable t) {
 
                 if (AppPrefs.progressDialog.isShowing()) {
                     AppPrefs.progressDialog.dismiss();
                 }
 
-                if (call.D()) {
+                if (call.isCanceled()) {
                     showSnackbar(activity.getString(R.string.poor_internet_connection));
                 } else {
                     showSnackbar(t.getMessage());
@@ -632,7 +660,7 @@ public class ActivityHelper {
 
             PidOptions pidOptions1 = new PidOptions();
             pidOptions1.ver = ver;
-            in.zalralio.child.jvk.model.Opts = opts;
+            pidOptions1.Opts = opts;
 
             // The Simple XML Persister writes the object according to its annotations.
             Persister serializer = new Persister();
@@ -656,7 +684,7 @@ public class ActivityHelper {
      * Invoked only for a successful response with a non-null body.
      */
     public interface ResultCallback {
-        public void onResult(WebServiceObjects wso);
+        public void onResponse(WebServiceObjects wso);
     }
 
 }

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 public class AppPrefs {
 
     public static SharedPreferences prefs;
-    public static SharedPreferences.Editor prefsEditor;
+    public static SharedPreferences.Editor editor;
     public static ProgressDialog progressDialog;
 
     public static String studentIdKey = "studentId";

@@ -3,7 +3,7 @@ package app.biometric;
 import android.content.Intent;
 import android.view.View;
 
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
 
 import app.attendance.ui.NavigationHolder;
 
@@ -13,9 +13,9 @@ import in.zalralio.child.jvk.StudentsListActivity;
 public class NavigateOnClickListener implements View.OnClickListener {
 
     public final ActivityHelper.Marker listener;
-    public final h dialog;
+    public final AlertDialog dialog;
 
-    public NavigateOnClickListener(ActivityHelper activityHelper, ActivityHelper.Marker navigationHolder, h dialog) {
+    public NavigateOnClickListener(ActivityHelper activityHelper, ActivityHelper.Marker navigationHolder, AlertDialog dialog) {
         this.listener=navigationHolder;
         this.dialog=dialog;
     }
@@ -28,12 +28,12 @@ public class NavigateOnClickListener implements View.OnClickListener {
 
         // Opens the list screen named by the "callingActivity" pref. An unknown or missing value
         // ("-") finishes the screen instead.
-        if(nh.screen.helper.getPref("callingActivity").toString().equalsIgnoreCase("StudentsListActivity")){
-            nh.screen.startActivity(new Intent(nh.screen.context,StudentsListActivity.class));
+        if(nh.screen.session.getPref("callingActivity").toString().equalsIgnoreCase("StudentsListActivity")){
+            nh.screen.startActivity(new Intent(nh.screen.activity,StudentsListActivity.class));
         }
 
-        else if(nh.screen.helper.getPref("callingActivity").toString().equalsIgnoreCase("ClassesListActivity")){
-            nh.screen.startActivity(new Intent(nh.screen.context,ClassesListActivity.class));
+        else if(nh.screen.session.getPref("callingActivity").toString().equalsIgnoreCase("ClassesListActivity")){
+            nh.screen.startActivity(new Intent(nh.screen.activity,ClassesListActivity.class));
         }
 
         else

@@ -35,19 +35,19 @@ public class GivenKitsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_viewgivenfragment, container, false);
-        reportHelper = new ActivityHelper(d());
+        reportHelper = new ActivityHelper(getActivity());
         reportHelper.initCache();
         kitsRecycler = (RecyclerView) view.findViewById(R.id.kits_list_recyclerview);
         noDataView = view.findViewById(R.id.nodata);
         searchView = view.findViewById(R.id.search);
-        reportHelper.setupRecycler(d(), kitsRecycler);
+        reportHelper.setupRecycler(getActivity(), kitsRecycler);
 
         // With an empty list, no adapter is created and no text watcher is added. The search box
         // then does nothing, and only the message shows.
         if (kitsList.size() > 0) {
             noDataView.setVisibility(View.GONE);
             kitsRecycler.setVisibility(View.VISIBLE);
-            adapter = new KitsAdapter(d(), kitsList, new KitsAdapter.KitsAdapterListener() {
+            adapter = new KitsAdapter(getActivity(), kitsList, new KitsAdapter.KitsAdapterListener() {
             });
             kitsRecycler.setAdapter(adapter);
             searchView.addTextChangedListener(new TextWatcher() {
@@ -60,7 +60,7 @@ public class GivenKitsFragment extends Fragment {
                     }
                     // A new filter is built on every keystroke and applied to the full current
                     // query.
-                    new KitsAdapter.KitsFilter(kitsAdapter).filter(charSequence);
+                    new KitsFilter(kitsAdapter).filter(charSequence);
                 }
 
                 @Override
@@ -77,9 +77,9 @@ public class GivenKitsFragment extends Fragment {
             // Scheme "B" gives "Books ", and any other value gives "JVK Kits ". getPref must
             // return non-null here, or toString throws.
             if(reportHelper.getPref("schemeType").toString().equalsIgnoreCase("B")){
-            errMsg = "Books "+ d().getString(R.string.given_kits_report_err);
+            errMsg = "Books "+ getActivity().getString(R.string.given_kits_report_err);
             }else{
-            errMsg = "JVK Kits "+ d().getString(R.string.given_kits_report_err);
+            errMsg = "JVK Kits "+ getActivity().getString(R.string.given_kits_report_err);
             }
             noDataView.setText(errMsg);
             kitsRecycler.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class KitsAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 public void onClick(View v) {
                     if (listener != null) {
                         // the clicked item is looked up, but the listener declares no callback
-                        ChildRecord item = items.get(KitsViewHolder.this.e());
+                        ChildRecord item = items.get(KitsViewHolder.this.getAdapterPosition());
                         int itemId = item.id;
                     }
                 }

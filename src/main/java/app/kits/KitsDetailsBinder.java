@@ -33,7 +33,7 @@ public class KitsDetailsBinder implements ActivityHelper.ResultCallback {
 
 
     @Override
-    public void onDataLoaded(final WebServiceObjects objects) {
+    public void onResponse(final WebServiceObjects objects) {
         final String uid = objects.studentDetails.getMotherId();
         report.reportTitle = uid;
 

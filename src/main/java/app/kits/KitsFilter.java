@@ -49,7 +49,7 @@ public class KitsFilter extends Filter {
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
         this.adapter.items = ((List<ChildRecord>) results.values);
-        this.adapter.b_4.b();
+        this.adapter.notifyDataSetChanged();
     }
 
 

@@ -130,7 +130,7 @@ public class KitsListAdapter extends RecyclerView.Adapter implements View.OnClic
                 public void onClick(View v) {
                     if (listener != null) {
                         // the clicked item is looked up, but the listener declares no callback
-                        ChildRecord item = items.get(KitsListViewHolder.this.e());
+                        ChildRecord item = items.get(KitsListViewHolder.this.getAdapterPosition());
                         int itemId = item.id;
                     }
                 }

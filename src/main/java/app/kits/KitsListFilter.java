@@ -48,7 +48,7 @@ public class KitsListFilter extends Filter {
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
         this.adapter.items = ((List<ChildRecord>) results.values);
-        this.adapter.b_4.b();
+        this.adapter.notifyDataSetChanged();
     }
 
 

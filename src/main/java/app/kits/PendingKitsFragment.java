@@ -35,17 +35,17 @@ public class PendingKitsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activtiy_viewpendingfragment, container, false);
-        reportHelper = new ActivityHelper(d());
+        reportHelper = new ActivityHelper(getActivity());
         pendingRecycler = (RecyclerView) view.findViewById(R.id.kits_list_recyclerview);
         noDataView = view.findViewById(R.id.nodata);
         searchView = view.findViewById(R.id.search);
-        reportHelper.setupRecycler(d(), pendingRecycler);
+        reportHelper.setupRecycler(getActivity(), pendingRecycler);
         // With an empty list, the search box gets no listener. Typing then changes nothing, and
         // only the fixed pending message is shown.
         if (pendingList.size() > 0) {
             noDataView.setVisibility(View.GONE);
             pendingRecycler.setVisibility(View.VISIBLE);
-            adapter = new KitsListAdapter(d(), pendingList, new KitsListAdapter.KitsListAdapterListener() {
+            adapter = new KitsListAdapter(getActivity(), pendingList, new KitsListAdapter.KitsListAdapterListener() {
             });
             pendingRecycler.setAdapter(adapter);
 
@@ -59,7 +59,7 @@ public class PendingKitsFragment extends Fragment {
                     }
                     // Each change builds a new filter and runs it with the whole current text, not
                     // just the changed part.
-                    new KitsListAdapter.KitsListFilter(kitsListAdapter).filter(charSequence);
+                    new KitsListFilter(kitsListAdapter).filter(charSequence);
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class PendingKitsFragment extends Fragment {
         } else {
             noDataView.setVisibility(View.VISIBLE);
             // This message has no scheme prefix, unlike the one in the issued list.
-            noDataView.setText(d().getString(R.string.pending_kits_report_err));
+            noDataView.setText(getActivity().getString(R.string.pending_kits_report_err));
             pendingRecycler.setVisibility(View.GONE);
         }
         return view;

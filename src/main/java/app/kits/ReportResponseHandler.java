@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.biometric.ActivityHelper;
 import app.biometric.ChildRecord;
-import b.b.k.h;
+import androidx.appcompat.app.AlertDialog;
 import in.zalralio.child.jvk.R;
 import in.zalralio.child.jvk.Report.ViewReport;
 import in.zalralio.child.jvk.ServiceAPI.WebServiceObjects;
@@ -30,7 +30,7 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
     }
 
     @Override
-    public void onDataLoaded(final WebServiceObjects objects) {
+    public void onResponse(final WebServiceObjects objects) {
 
         // Only "yes", in any case, counts as success. Everything else goes to the alert branch.
         if (objects.responseToken.equalsIgnoreCase("yes")) {
@@ -40,7 +40,7 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
             report.totalStudentsView.append("Total Students for class " + report.session.getPref("classId") + " is " + objects.totalStudents);
             ArrayList<WebServiceObjects.ReceivedList> receivedList = objects.getReceivedListBean;
             for (int i = 0; i < receivedList.size() - 1; i++) {
-                report.mobileNoView.append(receivedList.get(i).getLabelName() + ": " + receivedList.get(i).getLabelValue() + "\n");
+                report.kitsDetailsReportView.append(receivedList.get(i).getLabelName() + ": " + receivedList.get(i).getLabelValue() + "\n");
             }
             ArrayList<WebServiceObjects.ChildDetails> kitsList = objects.getChildDetailsBean;
             ChildRecord model;
@@ -49,11 +49,11 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
                 model = new ChildRecord();
                 model.childId = kitsList.get(j).getChildId();
                 model.childName = kitsList.get(j).getChildName();
-                model.totalReceivedKits = kitsList.get(j).getTotalReceivedKits();
-                model.pendingItems = kitsList.get(j).getPendingItems();
-                model.receivedItems = kitsList.get(j).getReceivedItems();
-                model.childClass = kitsList.get(j).getChildClass();
-                model.totalKits = kitsList.get(j).getTotalKits();
+                model.giftsStatus = kitsList.get(j).getTotalReceivedKits();
+                model.pendingGiftsCount = kitsList.get(j).getPendingItems();
+                model.takenGiftsCount = kitsList.get(j).getReceivedItems();
+                model.classId = kitsList.get(j).getChildClass();
+                model.totalGiftsCount = kitsList.get(j).getTotalKits();
                 ActivityHelper activityHelper = report.session;
                 kitsList.get(j).getTotalKits();
 
@@ -65,11 +65,11 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
                 // dropped. position is the index within the row's own list. For example, f, t, f
                 // gives positions 0, 0 and 1.
                 if (kitsList.get(j).getTotalReceivedKits().equalsIgnoreCase("f")) {
-                    model.position = kitReports;
+                    model.index = kitReports;
                     report.kitReports.add(model);
                     ++kitReports;
                 }else if (kitsList.get(j).getTotalReceivedKits().equalsIgnoreCase("t")) {
-                    model.position = studentReports;
+                    model.index = studentReports;
                     report.studentReports.add(model);
                     ++studentReports;
                 }
@@ -92,32 +92,32 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
             // The tabs take their count and titles from the pager, so the adapter must be set
             // before this call.
             report.tabLayout.setupWithViewPager(report.viewPager);
-            report.tabLayout.addOnTabSelectedListener(new TabLayout.d_2() {
+            report.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
-                    int tabPosition = tab.d;
+                public void onTabSelected(TabLayout.Tab tab) {
+                    int tabPosition = tab.getPosition();
                 }
 
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
 
         } else {
-            h.a_2 builder = new h.a_2(report.activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(report.activity);
             View dialogView = report.activity.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
-            builder.d(dialogView);
+            builder.setView(dialogView);
             ((TextView) dialogView.findViewById(R.id.title_of_alert)).setText(report.activity.getString(R.string.info));
             ((TextView) dialogView.findViewById(R.id.message_of_alert)).setText(objects.responseMessage);
             ((Button) dialogView.findViewById(R.id.no_button_alert)).setVisibility(View.GONE);
-            builder.a.m = false;
-            final h dialog = builder.a();
+            builder.setCancelable(false);
+            final AlertDialog dialog = builder.create();
             dialog.show();
             ((Button) dialogView.findViewById(R.id.yes_button_alert)).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -20,19 +20,19 @@ public class ItemCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!holder.checkBox.isChecked()) {
             // The position is read at click time through the holder, not captured at bind time.
-            MultiSelectDialog.selectedIds.add(adapter.items.get(holder.e()).getId());
+            MultiSelectDialog.selectedIds.add(adapter.items.get(holder.getAdapterPosition()).getId());
             holder.checkBox.setChecked(true);
-            adapter.items.get(holder.e()).selected = true;
+            adapter.items.get(holder.getAdapterPosition()).selected = true;
         } else {
-            Integer id = adapter.items.get(holder.e()).getId();
+            Integer id = adapter.items.get(holder.getAdapterPosition()).getId();
             // remove(i) with an int argument removes by index, not by value.
             for (int i = 0; i < MultiSelectDialog.selectedIds.size(); i++) {
                 if (id.equals(MultiSelectDialog.selectedIds.get(i)))
                     MultiSelectDialog.selectedIds.remove(i);
             }
             holder.checkBox.setChecked(false);
-            adapter.items.get(holder.e()).selected = false;
+            adapter.items.get(holder.getAdapterPosition()).selected = false;
         }
-        adapter.b_4.c(holder.e(), 1);
+        adapter.notifyItemRangeChanged(holder.getAdapterPosition(), 1);
     }
 }

@@ -90,11 +90,11 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
                         strBuilder = strBuilder.length() > 0 ? strBuilder.substring(1) : strBuilder;
                         listener.onDone(selectedIds, selectedStrings, strBuilder);
                     }
-                    this.q0(false, false);
+                    this.dismiss();
                 } else {
-                    String youCanOnly = q().getString(R.string.you_can_only_select_upto);
-                    String options = q().getString(R.string.options);
-                    String option = q().getString(R.string.option);
+                    String youCanOnly = requireContext().getString(R.string.you_can_only_select_upto);
+                    String options = requireContext().getString(R.string.options);
+                    String option = requireContext().getString(R.string.option);
 
                     // A non-null maxMessage replaces the generated text entirely; minMessage does
                     // the same for the minimum check.
@@ -105,9 +105,9 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
 
                 }
             } else {
-                String pleaseSelectAtLeast = q().getString(R.string.please_select_atleast);
-                String options = q().getString(R.string.options);
-                String option = q().getString(R.string.option);
+                String pleaseSelectAtLeast = requireContext().getString(R.string.please_select_atleast);
+                String options = requireContext().getString(R.string.options);
+                String option = requireContext().getString(R.string.option);
 
                 errorView.setText(minMessage == null ? (minSelect > 1) ?
                         pleaseSelectAtLeast + " " + minSelect + " " + options :
@@ -125,9 +125,33 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
                 selectedIds.addAll(originalIds);
                 listener.onCancel();
             }
-            this.q0(false, false);
+            this.dismiss();
 
         }
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    /**
+     * Shows only the items whose name contains the text, ignoring case, and hands the text to the
+     * adapter, which highlights it in the names.
+     */
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        String query = newText.toLowerCase();
+        ArrayList<SelectItem> shown = new ArrayList<>();
+        for (SelectItem item : items) {
+            if (item.name.toLowerCase().contains(query)) {
+                shown.add(item);
+            }
+        }
+        adapter.items = shown;
+        adapter.query = query;
+        adapter.notifyDataSetChanged();
+        return true;
     }
 
     public interface SelectionListener {
@@ -140,7 +164,7 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = d();
+        Context context = getActivity();
         final Dialog dialog = new Dialog(context);
         // requestFeature must run before setContentView; Android throws once content has been
         // added.
@@ -159,7 +183,7 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
         cancelButton = dialog.findViewById(R.id.cancel);
         errorView = dialog.findViewById(R.id.error_msg);
         recyclerView.setEmptyView(dialog.findViewById(R.id.list_empty1));
-        recyclerView.setLayoutManager(new LinearLayoutManager(d(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         doneButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         titleView.setText(title);
@@ -169,10 +193,10 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
         // Applies preselectedIds to each item's selected flag before the adapter exists. Binding
         // then copies flagged ids into selectedIds.
         items = markSelected(items, preselectedIds);
-        adapter = new SelectAdapter(items, h());
+        adapter = new SelectAdapter(items, getContext());
         recyclerView.setAdapter(adapter);
         searchView.setOnQueryTextListener(this);
-        searchView.c();
+        searchView.onActionViewExpanded();
         searchView.clearFocus();
 
         return dialog;

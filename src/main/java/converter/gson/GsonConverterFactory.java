@@ -21,6 +21,14 @@ public final class GsonConverterFactory extends Converter.Factory {
 
     public final Gson gson;
 
+    public static GsonConverterFactory create() {
+        return create(new Gson());
+    }
+
+    public static GsonConverterFactory create(Gson gson) {
+        return new GsonConverterFactory(gson);
+    }
+
     public GsonConverterFactory(Gson gson) {
         this.gson = gson;
     }

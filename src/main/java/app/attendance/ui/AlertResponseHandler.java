@@ -28,8 +28,8 @@ public class AlertResponseHandler implements ActivityHelper.ResultCallback {
             ActivityHelper helper = activity.session;
             // The message is rendered as HTML below, so markup in it is interpreted.
             String message = result.responseMessage;
-            // An anonymous Marker with no members. It is only handed to the yes button's listener.
-            ActivityHelper.Marker marker = new ActivityHelper.Marker() {};
+            // Holds this screen for the yes button's listener, which navigates from it.
+            ActivityHelper.Marker marker = new NavigationHolder(activity);
             AlertDialog.Builder builder = new AlertDialog.Builder(helper.activity);
             View view = helper.activity.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
             builder.setView(view);

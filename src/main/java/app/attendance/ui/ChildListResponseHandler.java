@@ -23,7 +23,7 @@ public class ChildListResponseHandler implements ActivityHelper.ResultCallback {
     public final StudentsListActivity activity;
     /** Called when the callback (ActivityHelper) will have a response/result */
     @Override
-    public void onChildrenLoaded(WebServiceObjects responseObjects) {
+    public void onResponse(WebServiceObjects responseObjects) {
 
         // Only a "yes" token, in any case, counts as success. Any other token shows
         // responseMessage both as a snackbar and in the no-data view.
@@ -49,7 +49,7 @@ public class ChildListResponseHandler implements ActivityHelper.ResultCallback {
                     record.pendingKits = (responseObjects.getChildDetailsBean.get(i).getPendingItems());
                     record.takenKits = (responseObjects.getChildDetailsBean.get(i).getReceivedItems());
                     record.totalReceivedKits = (responseObjects.getChildDetailsBean.get(i).getTotalReceivedKits());
-                    record.childClass = (responseObjects.getChildDetailsBean.get(i).getChildClass());
+                    record.classId = (responseObjects.getChildDetailsBean.get(i).getChildClass());
                     record.totalKits = (responseObjects.getChildDetailsBean.get(i).getTotalKits());
                     record.showClassId = (activity.session.getPref("showClassId").toString());
                     record.index = (position);
@@ -77,9 +77,9 @@ public class ChildListResponseHandler implements ActivityHelper.ResultCallback {
                                 try {
                                     // The child id, class and caller name are applied to prefs
                                     // before StudentAttendanceActivity starts.
-                                    activity.session.initEditor();
-                                    AppPrefs.editor.putString(AppPrefs.childIdKey, activity.students.get(position).childId);
-                                    AppPrefs.editor.putString("classId", activity.students.get(position).childClass);
+                                    activity.session.initPrefsEditor();
+                                    AppPrefs.editor.putString(AppPrefs.studentIdKey, activity.students.get(position).childId);
+                                    AppPrefs.editor.putString("classId", activity.students.get(position).classId);
                                     AppPrefs.editor.putString("callingActivity", "StudentsListActivity");
                                     AppPrefs.editor.apply();
                                     activity.startActivity(new Intent(activity.activity, StudentAttendanceActivity.class));

@@ -34,7 +34,7 @@ public class HelpdeskResponseHandler implements ActivityHelper.ResultCallback {
                 ChildRecord item = new ChildRecord();
                 item.category = helpDeskBeans.get(j).getCategory();
                 item.name = helpDeskBeans.get(j).getName();
-                item.mobile = helpDeskBeans.get(j).getMobile();
+                item.mobileNumber = helpDeskBeans.get(j).getMobile();
                 item.designation = helpDeskBeans.get(j).getDesignation();
                 activity.helpdeskItems.add(item);
             }

@@ -55,13 +55,13 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
         if (((WebServiceObjects.kitsDetails) kitsList.get(index)).getSelectionFlag().equalsIgnoreCase("true")) {
             if (((WebServiceObjects.kitsDetails) kitsList.get(index)).getKitName().substring(0, 1).equalsIgnoreCase("T")) {
                 if (textbookList != null) {
-                    activity.includeTextbooks = checkBox.isChecked();
+                    activity.isKitsIssued = checkBox.isChecked();
                 }
             }
             if (((WebServiceObjects.kitsDetails) kitsList.get(index)).getKitName().substring(0, 1).equalsIgnoreCase("W")) {
                 if (workbookList != null) {
 
-                    activity.includeWorkbooks = checkBox.isChecked();
+                    activity.isWorkBooksIssued = checkBox.isChecked();
                 }
             }
         }
@@ -74,7 +74,7 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                     titleView.setText(activity.getString(R.string.textbooks));
                     // Filled only while empty, so checking the box again reuses the earlier items
                     // and selection.
-                    if (activity.issuedTextbooks.size() == 0) {
+                    if (activity.knowIssuedBooksList.size() == 0) {
                         // Stops at size() - 1, so the last title is never offered. For example, 4
                         // titles give items for indices 0 to 2.
                         for (int k = 0; k < (textbookList.size() - 1); k++) {
@@ -82,15 +82,15 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                             // the first parse, so that title is skipped in all of them and the
                             // loop continues.
                             try {
-                                activity.issuedTextbooks.add(
+                                activity.knowIssuedBooksList.add(
                                         new SelectItem(Integer.parseInt(((WebServiceObjects.TextbookDetails) textbookList.get(k)).getTextbookId()),
                                                 ((WebServiceObjects.TextbookDetails) textbookList.get(k)).getTextbookTitle()
                                         )
                                 );
                                 // Every title starts preselected, and textbookIds starts with the
                                 // same ids.
-                                activity.selectedItemIds.add(Integer.parseInt(((WebServiceObjects.TextbookDetails) textbookList.get(k)).getTextbookId()));
-                                activity.textbookIds.add(Integer.parseInt(((WebServiceObjects.TextbookDetails) textbookList.get(k)).getTextbookId()));
+                                activity.idsOfManuallyIssuedBooks.add(Integer.parseInt(((WebServiceObjects.TextbookDetails) textbookList.get(k)).getTextbookId()));
+                                activity.idsOfknowIssuedBooks.add(Integer.parseInt(((WebServiceObjects.TextbookDetails) textbookList.get(k)).getTextbookId()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -102,21 +102,21 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                     dialog.cancelText = activity.getResources().getString(R.string.cancel);
                     // The activity's list is passed itself, not a copy. originalIds is a snapshot
                     // taken now.
-                    dialog.preselectedIds = activity.selectedItemIds;
+                    dialog.preselectedIds = activity.idsOfManuallyIssuedBooks;
                     dialog.originalIds = new ArrayList<>(dialog.preselectedIds);
                     // At least one title must stay selected. The upper bound is the full list
                     // size, including the entry left out above.
                     dialog.minSelect = 1;
                     dialog.maxSelect = textbookList.size();
-                    dialog.setItems(activity.issuedTextbooks);
-                    dialog.selectionListener = new MultiSelectDialog.SelectionListener() {
+                    dialog.setItems(activity.knowIssuedBooksList);
+                    dialog.listener = new MultiSelectDialog.SelectionListener() {
                         @Override
                         public void onDone(ArrayList<Integer> selectedIds, ArrayList<String> names, String commaSeparatedNames) {
                             // Done replaces the stored ids with the confirmed selection and shows
                             // the chosen names on the card.
-                            activity.textbookIds.clear();
+                            activity.idsOfknowIssuedBooks.clear();
                             titleView.setText(commaSeparatedNames);
-                            activity.textbookIds.addAll(selectedIds);
+                            activity.idsOfknowIssuedBooks.addAll(selectedIds);
                         }
 
                         @Override
@@ -127,16 +127,16 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                         }
                     };
                     // Kept on the activity so that tapping the title reopens this same dialog.
-                    activity.textbookCollection = dialog;
+                    activity.multiselectdialog_produce = dialog;
                     // The string resource also serves as the fragment tag.
-                    activity.textbookCollection.show(
+                    activity.multiselectdialog_produce.show(
                             activity.getSupportFragmentManager(),
                             activity.getResources().getString(R.string.textbooks_missing)
                     );
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            activity.textbookCollection.show(
+                            activity.multiselectdialog_produce.show(
                                     activity.getSupportFragmentManager(),
                                     activity.getResources().getString(R.string.textbooks_missing)
                             );
@@ -152,14 +152,14 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                     titleView.setText(activity.getString(R.string.workbooks));
                     // Mirrors the textbook path. The items are filled only once, and the last
                     // workbook entry is never offered.
-                    if (activity.issuedWorkbooks.size() == 0) {
+                    if (activity.knownIssuedWorkBooksList.size() == 0) {
                         for (int k = 0; k < (workbookList.size() - 1); k++) {
                             try {
-                                activity.issuedWorkbooks.add(new SelectItem(Integer.parseInt(((WebServiceObjects.WorkBookDetails) workbookList.get(k)).getWorkbookId()),
+                                activity.knownIssuedWorkBooksList.add(new SelectItem(Integer.parseInt(((WebServiceObjects.WorkBookDetails) workbookList.get(k)).getWorkbookId()),
                                         ((WebServiceObjects.WorkBookDetails) workbookList.get(k)).getWorkbookTitle()
                                 ));
-                                activity.selectedWorkbookIds.add(Integer.parseInt(((WebServiceObjects.WorkBookDetails) workbookList.get(k)).getWorkbookId()));
-                                activity.workbookIds.add(Integer.parseInt(((WebServiceObjects.WorkBookDetails) workbookList.get(k)).getWorkbookId()));
+                                activity.idsOfManuallyAssignedWorkBooks.add(Integer.parseInt(((WebServiceObjects.WorkBookDetails) workbookList.get(k)).getWorkbookId()));
+                                activity.idsOfKnownWorkBooks.add(Integer.parseInt(((WebServiceObjects.WorkBookDetails) workbookList.get(k)).getWorkbookId()));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -170,17 +170,17 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                     dialog.doneText = activity.getResources().getString(R.string.ok);
                     dialog.cancelText = activity.getResources().getString(R.string.cancel);
                     // The activity's list is passed itself. originalIds is a snapshot taken now.
-                    dialog.preselectedIds = activity.selectedWorkbookIds;
+                    dialog.preselectedIds = activity.idsOfManuallyAssignedWorkBooks;
                     dialog.originalIds = new ArrayList<>(dialog.preselectedIds);
                     dialog.minSelect = 1;
                     dialog.maxSelect = workbookList.size();
-                    dialog.setItems(activity.issuedWorkbooks);
-                    dialog.selectionListener = new MultiSelectDialog.SelectionListener() {
+                    dialog.setItems(activity.knownIssuedWorkBooksList);
+                    dialog.listener = new MultiSelectDialog.SelectionListener() {
                         @Override
                         public void onDone(ArrayList<Integer> selectedIds, ArrayList<String> titles, String commaSeparatedNames) {
-                            activity.workbookIds.clear();
+                            activity.idsOfKnownWorkBooks.clear();
                             titleView.setText(commaSeparatedNames);
-                            activity.workbookIds.addAll(selectedIds);
+                            activity.idsOfKnownWorkBooks.addAll(selectedIds);
                         }
 
                         @Override
@@ -190,15 +190,15 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                             checkBox.setChecked(false);
                         }
                     };
-                    activity.workbookCollection = dialog;
-                    activity.workbookCollection.show(
+                    activity.multiselectdialog_workbooks = dialog;
+                    activity.multiselectdialog_workbooks.show(
                             activity.getSupportFragmentManager(),
                             activity.getResources().getString(R.string.workbooks_missing)
                     );
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            activity.workbookCollection.show(
+                            activity.multiselectdialog_workbooks.show(
                                     activity.getSupportFragmentManager(),
                                     activity.getResources().getString(R.string.workbooks_missing)
                             );

@@ -33,7 +33,7 @@ public class SessionResponseHandler implements ActivityHelper.ResultCallback {
             // Cleared after the renewed token is saved, so the client cached before renewal is not
             // reused.
             WebServiceInstance.retrofit = null;
-            activity.startActivity(new Intent(activity.context, DashboardActivity.class));
+            activity.startActivity(new Intent(activity.activity, DashboardActivity.class));
         } else {
             activity.sessionHelper.showSnackbar(result.responseMessage);
         }

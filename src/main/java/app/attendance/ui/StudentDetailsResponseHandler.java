@@ -39,27 +39,27 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
             // Needs at least 8 characters, or substring throws. The leading eight characters are
             // the pattern replaced by eight asterisks.
             String maskedUid = uuid.replaceAll(uuid.substring(0, 8), "********");
-            activity.uidView.setText(maskedUid);
+            activity.wardIdView.setText(maskedUid);
             activity.childNameView.setText(result.studentDetails.getChildName());
-            activity.genderView.setText("( " + result.studentDetails.getChildGender() + " )");
+            activity.dobView.setText("( " + result.studentDetails.getChildGender() + " )");
             activity.motherGuardianNameView.setText(result.studentDetails.getMotherName());
-            activity.mobileNoView.setText(result.studentDetails.getMotherMobileNumber());
+            activity.mobileNumberView.setText(result.studentDetails.getMotherMobileNumber());
             activity.childClassView.setText(result.studentDetails.getChildClass());
 
             activity.issuedBooksView.setText(result.issuedTitles);
-            activity.issuedWorkbooksView.setText(result.issuedWorkTitles);
+            activity.issuedWorkBooksView.setText(result.issuedWorkTitles);
 
             // The label is hidden only when the issued titles string is empty.
             if (result.issuedTitles.isEmpty() && result.issuedTitles.equalsIgnoreCase("")) {
-                activity.issuedBooksLabelView.setVisibility(View.GONE);
+                activity.issuedBooksTitleView.setVisibility(View.GONE);
             } else {
-                activity.issuedBooksLabelView.setVisibility(View.VISIBLE);
+                activity.issuedBooksTitleView.setVisibility(View.VISIBLE);
             }
 
             if (result.issuedWorkTitles.isEmpty() && result.issuedWorkTitles.equalsIgnoreCase("")) {
-                activity.issuedWorkbooksLabelView.setVisibility(View.GONE);
+                activity.issuedWorkBooksTitleView.setVisibility(View.GONE);
             } else {
-                activity.issuedWorkbooksLabelView.setVisibility(View.VISIBLE);
+                activity.issuedWorkBooksTitleView.setVisibility(View.VISIBLE);
             }
 
             if (!activity.session.hasSimCard() || result.studentDetails.getMotherMobileNumber().equalsIgnoreCase("-") ||
@@ -99,13 +99,13 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                 // Each card takes the current nextViewId. findViewById on the card with its own id
                 // returns the card itself, so the lookups below stay inside this card. The id is
                 // bumped at the end of the iteration.
-                cardLayout.setId(activity.nextViewId);
-                activity.cardLayouts.add(cardLayout);
-                CheckBox checkBox = (CheckBox) cardLayout.findViewById(activity.nextViewId).findViewById(R.id.item_status);
-                TextView nameView = (TextView) cardLayout.findViewById(activity.nextViewId).findViewById(R.id.item_name);
-                TextView idView = (TextView) cardLayout.findViewById(activity.nextViewId).findViewById(R.id.item_id);
-                LinearLayout spinnerLayout = (LinearLayout) cardLayout.findViewById(activity.nextViewId).findViewById(R.id.spinner_layout);
-                TextView spinnerView = (TextView) cardLayout.findViewById(activity.nextViewId).findViewById(R.id.textbooks_spinner);
+                cardLayout.setId(activity.timeout);
+                activity.arraylist.add(cardLayout);
+                CheckBox checkBox = (CheckBox) cardLayout.findViewById(activity.timeout).findViewById(R.id.item_status);
+                TextView nameView = (TextView) cardLayout.findViewById(activity.timeout).findViewById(R.id.item_name);
+                TextView idView = (TextView) cardLayout.findViewById(activity.timeout).findViewById(R.id.item_id);
+                LinearLayout spinnerLayout = (LinearLayout) cardLayout.findViewById(activity.timeout).findViewById(R.id.spinner_layout);
+                TextView spinnerView = (TextView) cardLayout.findViewById(activity.timeout).findViewById(R.id.textbooks_spinner);
                 nameView.setText(kitsList.get(k).getKitName());
                 idView.setText(kitsList.get(k).getKitId());
                 // "NO" in any case means the kit is not yet given, so its box is enabled. Any
@@ -116,7 +116,7 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                         // The kit type comes from the first letter of the name: T for textbooks, W
                         // for workbooks. An empty name throws here.
                         if (kitsList.get(k).getKitName().substring(0, 1).equalsIgnoreCase("T")) {
-                            activity.textbookKitId = kitsList.get(k).getKitId();
+                            activity.serialized2 = kitsList.get(k).getKitId();
                             // Without titles, the kit cannot be selected, so its box is disabled
                             // and a note is appended to the name.
                             if (textbookDetails == null || textbookDetails.size() == 0) {
@@ -126,7 +126,7 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                             }
                         }
                         if (kitsList.get(k).getKitName().substring(0, 1).equalsIgnoreCase("W")) {
-                            activity.workbookKitId = kitsList.get(k).getKitId();
+                            activity.serializedWorkBooks = kitsList.get(k).getKitId();
                             if (workbookDetails == null || workbookDetails.size() == 0) {
                                 activity.session.setCheckBoxEnabled(checkBox, false);
                                 nameView.setTextColor(activity.getResources().getColor(R.color.dark_green));
@@ -135,7 +135,7 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                         }
                     }
                 } else {
-                    activity.givenKitsCount++;
+                    activity.arrRow++;
                     // Checked before any listener is attached, so no selection dialog opens for
                     // kits already given.
                     checkBox.setChecked(true);
@@ -151,16 +151,16 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                 }
                 // The index equals the number of cards added before this one. Cards therefore stay
                 // in response order, ahead of later children in the container.
-                activity.kitsContainer.addView(itemView, activity.cardLayouts.size() - 1);
-                activity.kitViews.add(itemView);
-                activity.nextViewId++;
+                activity.addItemsList.addView(itemView, activity.arraylist.size() - 1);
+                activity.addViewsToLayout.add(itemView);
+                activity.timeout++;
             }
             // Uses the same size() - 1 count as the loop. With 5 entries, 4 cards are rendered,
             // and 4 given kits hide the submit button.
-            if (activity.givenKitsCount >= kitsList.size() - 1) {
-                activity.submitButton.setVisibility(View.GONE);
+            if (activity.arrRow >= kitsList.size() - 1) {
+                activity.submitBioButton.setVisibility(View.GONE);
             } else {
-                activity.submitButton.setVisibility(View.VISIBLE);
+                activity.submitBioButton.setVisibility(View.VISIBLE);
             }
         } else {
             activity.session.showToast(result.responseMessage);

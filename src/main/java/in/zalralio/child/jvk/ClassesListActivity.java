@@ -25,6 +25,8 @@ import app.biometric.AppPrefs;
 import app.biometric.ChildRecord;
 import app.biometric.DialogUtils;
 
+import in.zalralio.child.jvk.Report.ViewReport;
+
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,9 +118,9 @@ public class ClassesListActivity extends AppCompatActivity {
         classesRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         classesRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        utils.prefGetString("JVKAuthToken").toString();
-        String minClass = utils.prefGetString("minClass").toString();
-        String maxClass = utils.prefGetString("maxClass").toString();
+        utils.getPref("JVKAuthToken").toString();
+        String minClass = utils.getPref("minClass").toString();
+        String maxClass = utils.getPref("maxClass").toString();
 
 
         if (minClass.equalsIgnoreCase("-") || maxClass.equalsIgnoreCase("-")) {
@@ -137,7 +139,7 @@ public class ClassesListActivity extends AppCompatActivity {
                 for (int i = startClass; i <= endClass; i++) {
                     final ChildRecord classObj = new ChildRecord();
                     classObj.classId = String.valueOf(i);
-                    classObj.position = nextIndex++;
+                    classObj.index = nextIndex++;
                     classList.add(classObj);
                 }
                 classSpinner.setAdapter(utils.createSpinnerAdapter(utils.buildRange(startClass, endClass, false, 0, false, "", true), R.color.white));
@@ -148,13 +150,24 @@ public class ClassesListActivity extends AppCompatActivity {
             }
 
             classesAdapter = new ClassListAdapter(classList, R.layout.adapter_classes_list, new ClassListAdapter.ClassSelectListener() {
+                @Override
+                public void onClassSelected(int position) {
+                    // The whole class is listed, so no mother filter applies. Report mode opens
+                    // the class report instead of the distribution list.
+                    utils.initPrefsEditor();
+                    AppPrefs.editor.putString("classId", classList.get(position).classId);
+                    AppPrefs.editor.putString("motherUID", "-");
+                    AppPrefs.editor.apply();
+                    boolean report = utils.getPref("distributionType").toString().equalsIgnoreCase("report");
+                    startActivity(new Intent(activity, report ? ViewReport.class : StudentsListActivity.class));
+                }
             });
             classesRecyclerView.setAdapter(classesAdapter);
             searchLayout.setVisibility(View.VISIBLE);
             qrLayout.setVisibility(View.VISIBLE);
         }
 
-        if (utils.prefGetString("distributionType").toString().equalsIgnoreCase("report")) {
+        if (utils.getPref("distributionType").toString().equalsIgnoreCase("report")) {
             searchLayout.setVisibility(View.GONE);
             qrLayout.setVisibility(View.GONE);
         } else {

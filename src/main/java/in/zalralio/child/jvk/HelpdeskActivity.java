@@ -40,7 +40,7 @@ public class HelpdeskActivity extends AppCompatActivity{
         progressDialog.setCancelable(false);
         progressDialog.setMessage(getString(R.string.pls_wait));
         if (DialogUtils.isNetworkAvailable(this)) {
-            utils.loadWebServiceData(WebServiceInstance.getWebServiceInstance(utils.prefGetString("JVKAuthToken").toString()).getHelpDesk(), new HelpdeskResponseHandler(this));
+            utils.loadWebServiceData(WebServiceInstance.getWebServiceInstance(utils.getPref("JVKAuthToken").toString()).getHelpDesk(), new HelpdeskResponseHandler(this));
         } else {
             DialogUtils.showDialog(this, getString(R.string.no_internet_alert), getString(R.string.no_internet_alert_message), true);
         }

@@ -13,14 +13,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.b.k.h;
-import b.b.k.i;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.attendance.ui.LoginResponseHandler;
 import app.biometric.ActivityHelper;
 import app.biometric.DialogUtils;
 
-import g.b_2;
+import retrofit2.Call;
 
 import in.zalralio.child.jvk.ServiceAPI.WebServiceInstance;
 import in.zalralio.child.jvk.ServiceAPI.WebServiceObjects;
@@ -37,7 +37,7 @@ import org.simpleframework.xml.core.Persister;
  * Login screen with both user code and password. When a session username is already stored, it
  * also opens SessionConfirmationActivity on top of itself.
  */
-public class MainActivity extends i {
+public class MainActivity extends AppCompatActivity {
 
     public Activity activity = this;
     public EditText usernameInput, passwordInput;
@@ -109,9 +109,9 @@ public class MainActivity extends i {
                     }
                     if (isValid) {
                         // No session token exists before the first login
-                        b_2<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance("-")
+                        Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance("-")
                                 .authenticateUser(usernameInput.getText().toString().trim(),
-                                        passwordInput.getText().toString().trim(), sessionHelper.getDeviceId2(), sessionHelper.getAppVersion());
+                                        passwordInput.getText().toString().trim(), sessionHelper.getDeviceId2(), sessionHelper.getAppVersionCode());
                         sessionHelper.loadWebServiceData(call, new LoginResponseHandler(MainActivity.this));
                     }
                 }else {
@@ -170,13 +170,10 @@ public class MainActivity extends i {
             }
         }
         if (isRooted) {
-            h.a_2 alert = new h.a_2(activity);
-            h dialog = alert.a();
+            AlertDialog.Builder alert = new AlertDialog.Builder(activity);
+            AlertDialog dialog = alert.create();
             dialog.setTitle(getString(R.string.alert));
-            dialog.d.f = (getString(R.string.rooted_device_alert));
-            if (dialog.d.F != null) {
-                dialog.d.F.setText(dialog.d.f);
-            }
+            dialog.setMessage(getString(R.string.rooted_device_alert));
             // OK sends the user to the home screen and finishes this activity. The check repeats
             // on every resume, so coming back shows the alert again.
             DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -191,7 +188,7 @@ public class MainActivity extends i {
                     finish();
                 }
             };
-            dialog.d.e(DialogInterface.BUTTON_POSITIVE,"OK",dialogClickListener,null,null);
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE,"OK",dialogClickListener);
             dialog.show();
         }
     }

@@ -10,16 +10,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.b.k.h;
-import b.b.k.i;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.attendance.ui.SessionResponseHandler;
 import app.biometric.ActivityHelper;
 import app.biometric.DialogUtils;
 
-import g.b_2;
+import retrofit2.Call;
 
 import in.zalralio.child.jvk.ServiceAPI.WebServiceInstance;
 import in.zalralio.child.jvk.ServiceAPI.WebServiceObjects;
@@ -28,7 +26,7 @@ import in.zalralio.child.jvk.ServiceAPI.WebServiceObjects;
  * Password-only re-login for the user whose name and code are stored in prefs. The new-user link
  * logs that session out.
  */
-public class SessionConfirmationActivity extends i {
+public class SessionConfirmationActivity extends AppCompatActivity {
 
     public Activity activity = this;
     public EditText passwordInput;
@@ -73,9 +71,9 @@ public class SessionConfirmationActivity extends i {
                     if (isValid) {
                         // Unlike the first login, this call carries the stored JVKAuthToken and
                         // the saved user code instead of typed input.
-                        b_2<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(sessionHelper.getPref("JVKAuthToken").toString())
+                        Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(sessionHelper.getPref("JVKAuthToken").toString())
                                 .authenticateUser(sessionHelper.getPref("usercode").toString().trim(),
-                                       passwordInput.getText().toString().trim(), sessionHelper.getDeviceId2(), sessionHelper.getAppVersion());
+                                       passwordInput.getText().toString().trim(), sessionHelper.getDeviceId2(), sessionHelper.getAppVersionCode());
                         sessionHelper.loadWebServiceData(call, new SessionResponseHandler(SessionConfirmationActivity.this));
                     }
                 }else {
@@ -95,26 +93,25 @@ public class SessionConfirmationActivity extends i {
             public void onClick(View v) {
                 // Asks for confirmation before logging out, using a custom layout with its own yes
                 // and no buttons.
-                h.a_2 builder = new h.a_2(activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View dialogView1 = activity.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
-                builder.d(dialogView1);
+                builder.setView(dialogView1);
                 TextView title = dialogView1.findViewById(R.id.title_of_alert);
                 title.setText(activity.getString(R.string.info));
                 TextView message_text = dialogView1.findViewById(R.id.message_of_alert);
                 message_text.setText(getString(R.string.new_user_alert));
-                AlertController.AlertParams alertParams = builder.a;
-                alertParams.m = false;
-                final h dialog = builder.a();
+                builder.setCancelable(false);
+                final AlertDialog dialog = builder.create();
                 dialog.show();
                 Button uploadAttendance = dialogView1.findViewById(R.id.yes_button_alert);
                 uploadAttendance.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b_2<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(sessionHelper.getPref("JVKAuthToken").toString())
+                        Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(sessionHelper.getPref("JVKAuthToken").toString())
                                 .logout(sessionHelper.getPref("usercode").toString(),sessionHelper.getDeviceId2());
                         sessionHelper.loadWebServiceData(call, new ActivityHelper.ResultCallback() {
                             @Override
-                            public void onResult(WebServiceObjects result) {
+                            public void onResponse(WebServiceObjects result) {
                                 // Only a responseToken of "yes", in any case, counts as success.
                                 // Anything else closes the dialog and shows the server message.
                                 if (result.responseToken.equalsIgnoreCase("yes")) {
@@ -129,11 +126,11 @@ public class SessionConfirmationActivity extends i {
                                     // The clear is saved first, and a fresh editor then writes the
                                     // two kept keys. Username and JVKAuthToken do not survive, so
                                     // the next screen shows the full login form.
-                                    sessionHelper.savePrefsData();
+                                    sessionHelper.savePrefs();
                                     sessionHelper.initPrefsEditor();
                                     sessionHelper.getPrefsEditor().putString("usercode", userCode);
                                     sessionHelper.getPrefsEditor().putString("rememberMe", rememberMe);
-                                    sessionHelper.savePrefsData();
+                                    sessionHelper.savePrefs();
                                     startActivity(new Intent(activity, MainActivity.class));
                                 }else {
                                     dialog.dismiss();

@@ -28,12 +28,12 @@ import java.util.ArrayList;
  */
 public class StudentsListActivity extends AppCompatActivity {
     public Activity activity = this;
-    public ArrayList<ChildRecord> childs = new ArrayList<>();
-    public StudentsListAdapter wardsAdapter;
-    public RecyclerView wardList;
-    public TextView nodata;
+    public ArrayList<ChildRecord> students = new ArrayList<>();
+    public StudentsListAdapter studentsAdapter;
+    public RecyclerView studentsRecyclerView;
+    public TextView noDataView;
     public ActivityHelper session;
-    public EditText searchBox;
+    public EditText searchField;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,13 +43,13 @@ public class StudentsListActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         session = new ActivityHelper(activity);
         session.initCache();
-        wardList = findViewById(R.id.students_list_recyclerview);
-        nodata = findViewById(R.id.nodata);
-        searchBox = findViewById(R.id.search);
+        studentsRecyclerView = findViewById(R.id.students_list_recyclerview);
+        noDataView = findViewById(R.id.nodata);
+        searchField = findViewById(R.id.search);
 
 
         // The recycler is set up before the request so the response handler has a list to fill.
-        session.setupRecycler(getApplicationContext(), wardList);
+        session.setupRecycler(getApplicationContext(), studentsRecyclerView);
         if (DialogUtils.isNetworkAvailable(activity)) {
             // A motherUID of "-" means no mother filter, so childList is used; otherwise
             // childListFilter also sends selectionType.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import app.biometric.ActivityHelper;
 import app.biometric.AppPrefs;
@@ -146,7 +146,7 @@ public class HeaderFragments extends Fragment {
                                                                 int id) {
                                                 // The server is told about the logout first. Local
                                                 // prefs are cleared only after it answers "yes".
-                                                ApiCall<WebServiceObjects> call =
+                                                Call<WebServiceObjects> call =
                                                         WebServiceInstance.getWebServiceInstance(
                                                                 helper.getPref("JVKAuthToken")
                                                                         .toString())
@@ -155,7 +155,7 @@ public class HeaderFragments extends Fragment {
                                                                                 .toString(),helper.getDeviceId2());
                                                 helper.loadWebServiceData(call, new ActivityHelper.ResultCallback() {
                                                     @Override
-                                                    public void onResult(WebServiceObjects result) {
+                                                    public void onResponse(WebServiceObjects result) {
 
                                                         if (result.responseToken.equalsIgnoreCase("yes")) {
                                                             helper.showToast(result.responseMessage);
@@ -168,13 +168,13 @@ public class HeaderFragments extends Fragment {
                                                             String rememberMe = helper.getPref("rememberMe").toString();
 
                                                             //Deleting Preferences
-                                                            AppPrefs.prefsEditor.clear().apply();
+                                                            AppPrefs.editor.clear().apply();
                                                             helper.initPrefsEditor();
 
                                                             //Adding data to reload in next time login
-                                                            AppPrefs.prefsEditor.putString("usercode", usercode);
-                                                            AppPrefs.prefsEditor.putString("rememberMe", rememberMe);
-                                                            AppPrefs.prefsEditor.apply();
+                                                            AppPrefs.editor.putString("usercode", usercode);
+                                                            AppPrefs.editor.putString("rememberMe", rememberMe);
+                                                            AppPrefs.editor.apply();
 
                                                             startActivity(new Intent(getActivity(),MainActivity.class));
                                                         } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import api.ApiCall;
+import retrofit2.Call;
 
 import app.biometric.ActivityHelper;
 import app.biometric.AppPrefs;
@@ -79,7 +79,7 @@ public class KitsReport extends AppCompatActivity {
 
             // Arguments are in the childDetailsReport order: student id, user code, device id,
             // class id, scheme type.
-            ApiCall<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(
+            Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(
                             session.getPref("JVKAuthToken").toString())
                     .childDetailsReport(session.getPref(AppPrefs.studentIdKey).toString(),
                             session.getPref("usercode").toString(),

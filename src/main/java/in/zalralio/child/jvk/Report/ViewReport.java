@@ -7,14 +7,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import api.ApiCall;
+import retrofit2.Call;
 
+import app.kits.GivenKitsFragment;
+import app.kits.PendingKitsFragment;
 import app.kits.ReportResponseHandler;
 import app.biometric.ActivityHelper;
 import app.biometric.ChildRecord;
@@ -86,7 +89,7 @@ public class ViewReport extends AppCompatActivity {
 
             // Arguments are in the childListReport order: user code, class id, mother UID, device
             // id, scheme type.
-            ApiCall<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(
+            Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(
                             session.getPref("JVKAuthToken").toString())
                     .childListReport(session.getPref("usercode").toString(),
                             session.getPref("classId").toString(), session.getPref("motherUID").toString(),
@@ -121,6 +124,25 @@ public class ViewReport extends AppCompatActivity {
             this.studentReportList = studentDetails;
             this.kitReportList = kitDetails;
             this.tab_titles = tab_titles;
+        }
+
+        /**
+         * The first tab lists the children whose kits were all issued, the second those still
+         * pending.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? new GivenKitsFragment(studentReportList) : new PendingKitsFragment(kitReportList);
+        }
+
+        @Override
+        public int getCount() {
+            return tab_titles.length;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return tab_titles[position];
         }
 
 
