@@ -1,0 +1,124 @@
+package in.zalralio.child.jvk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.biometric.AppPrefs;
+import app.model.MultiSelectDialog;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AppRunner;
+import standin.KitsServer;
+import standin.RdService;
+
+/**
+ * Base of the screen tests: each test starts from the launcher with the stand-in service's data
+ * as its file gives it, the RD service stand-in installed, and acts as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public abstract class AppScreens {
+
+    static final String USER = "28150101001";
+    static final String PASSWORD = "kits@2026";
+    static final String DEVICE_ID = "a1b2c3d4e5f60789";
+
+    KitsServer server;
+    RdService rd;
+
+    @Before
+    public void startHost() throws Exception {
+        server = AppRunner.server();
+        server.reset();
+        rd = RdService.install();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        AppPrefs.progressDialog = null;
+        AppPrefs.studentIdKey = "studentId";
+        MultiSelectDialog.selectedIds.clear();
+    }
+
+    MainActivity launch() throws Exception {
+        return (MainActivity) AppRunner.launch();
+    }
+
+    /** Logs in from the launcher with the data file's school; returns the dashboard. */
+    DashboardActivity login() throws Exception {
+        MainActivity main = launch();
+        type(main, R.id.username_login, USER);
+        type(main, R.id.password_login, PASSWORD);
+        click(main, R.id.login_btn);
+        return AppRunner.follow(DashboardActivity.class);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view and lets the app handle what follows, web answers included. */
+    static void click(View view) throws InterruptedException {
+        view.performClick();
+        AppRunner.awaitService();
+    }
+
+    static void click(Activity screen, int id) throws InterruptedException {
+        click(screen.findViewById(id));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static List<String> texts(Activity screen) {
+        return AppRunner.visibleTexts(screen.getWindow().getDecorView());
+    }
+
+    /** Text of the snackbar that the screen shows, or null. */
+    static String snackbar(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Message of the latest dialog built on the app's custom_alert_dialog layout. */
+    static String alertMessage() {
+        Dialog dialog = dialog();
+        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.message_of_alert)).getText().toString() : null;
+    }
+
+    /** Message of the latest plain AlertDialog. */
+    static String dialogMessage() {
+        return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String pref(String key) {
+        return AppPrefs.prefs.getString(key, "-");
+    }
+
+    void assertRequests(String... paths) {
+        assertEquals(java.util.Arrays.asList(paths), server.requests);
+    }
+}
