@@ -3,6 +3,7 @@ package in.zalralio.child.jvk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -48,6 +49,10 @@ public abstract class AppScreens {
         server.reset();
         rd = RdService.install();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // the user has granted what the app asks for at its start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.USE_FINGERPRINT);
         AppPrefs.progressDialog = null;
         AppPrefs.studentIdKey = "studentId";
         MultiSelectDialog.selectedIds.clear();
@@ -103,6 +108,11 @@ public abstract class AppScreens {
     static String alertMessage() {
         Dialog dialog = dialog();
         return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.message_of_alert)).getText().toString() : null;
+    }
+
+    /** Taps a button of the latest plain AlertDialog. */
+    static void clickDialogButton(int which) throws InterruptedException {
+        click(((androidx.appcompat.app.AlertDialog) dialog()).getButton(which));
     }
 
     /** Message of the latest plain AlertDialog. */

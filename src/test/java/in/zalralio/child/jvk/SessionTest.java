@@ -1,0 +1,50 @@
+package in.zalralio.child.jvk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import standin.AppRunner;
+
+/** Job 4: the returning user's screen. */
+public class SessionTest extends AppScreens {
+
+    @Test
+    public void theReturningUserLogsInAgainWithThePasswordOnly() throws Exception {
+        login();
+        String token = pref("JVKAuthToken");
+        launch();
+        SessionConfirmationActivity returning = AppRunner.follow(SessionConfirmationActivity.class);
+        assertTrue(text(returning, R.id.welcome_user).contains("MPP School Ramapuram"));
+        assertTrue(text(returning, R.id.welcome_user).contains(USER));
+
+        type(returning, R.id.password_login, PASSWORD);
+        click(returning, R.id.login_btn);
+        AppRunner.follow(DashboardActivity.class);
+        assertEquals(USER, server.lastForm.get("schoolCode"));
+        assertEquals(token, server.lastToken);
+    }
+
+    @Test
+    public void newUserLogsOutKeepingOnlyUserCodeAndRememberMe() throws Exception {
+        MainActivity main = launch();
+        type(main, R.id.username_login, USER);
+        type(main, R.id.password_login, PASSWORD);
+        click(main, R.id.remember_me_text);
+        click(main, R.id.login_btn);
+        launch();
+        SessionConfirmationActivity returning = AppRunner.follow(SessionConfirmationActivity.class);
+
+        click(returning, R.id.new_user);
+        assertEquals(string(R.string.new_user_alert), ((android.widget.TextView) dialog().findViewById(R.id.message_of_alert)).getText().toString());
+        click(dialog().findViewById(R.id.yes_button_alert));
+        assertEquals("/kitsresources/logout", server.requests.get(server.requests.size() - 1));
+        AppRunner.follow(MainActivity.class);
+        assertEquals(USER, pref("usercode"));
+        assertEquals("true", pref("rememberMe"));
+        assertEquals("-", pref("username"));
+        assertEquals("-", pref("JVKAuthToken"));
+        assertEquals("-", pref("minClass"));
+    }
+}
