@@ -28,8 +28,9 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
 
     public ArrayList<SelectItem> items = new ArrayList<>();
     /**
-     * Static, so one selection is shared by every dialog instance and outlives a single opening.
-     * originalIds holds the snapshot that cancel restores.
+     * Static, so SelectAdapter and ItemCheckListener reach it; each opening starts it afresh, so
+     * one dialog's ids never count in another's. originalIds holds the snapshot that cancel
+     * restores.
      */
     public static ArrayList<Integer> selectedIds = new ArrayList<>();
     public Spanned title;
@@ -192,6 +193,7 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
         cancelButton.setText(cancelText.toUpperCase());
         // Applies preselectedIds to each item's selected flag before the adapter exists. Binding
         // then copies flagged ids into selectedIds.
+        selectedIds.clear();
         items = markSelected(items, preselectedIds);
         adapter = new SelectAdapter(items, getContext());
         recyclerView.setAdapter(adapter);

@@ -1,6 +1,7 @@
 package in.zalralio.child.jvk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,13 +10,17 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.biometric.AppPrefs;
 import app.model.MultiSelectDialog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +63,38 @@ public abstract class AppScreens {
         MultiSelectDialog.selectedIds.clear();
     }
 
+    /** Logs in and opens a class of the dashboard tile's list; returns the class list. */
+    ClassesListActivity classList(int tile) throws Exception {
+        click(login(), tile);
+        return AppRunner.follow(ClassesListActivity.class);
+    }
+
+    /** Taps the class's cell of the grid and opens the screen that it starts. */
+    static <T extends Activity> T openClass(ClassesListActivity classes, int schoolClass, Class<T> screen) throws Exception {
+        RecyclerView grid = classes.findViewById(R.id.classes_list_recyclerview);
+        click(grid.getChildAt(schoolClass - 1));
+        T opened = AppRunner.follow(screen);
+        AppRunner.awaitService();
+        return opened;
+    }
+
+    /** Opens the kit screen of the students list's row in a class of the tile's scheme. */
+    StudentAttendanceActivity kitScreen(int tile, int schoolClass, int row) throws Exception {
+        StudentsListActivity students = openClass(classList(tile), schoolClass, StudentsListActivity.class);
+        click(((RecyclerView) students.findViewById(R.id.students_list_recyclerview)).getChildAt(row));
+        StudentAttendanceActivity kits = AppRunner.follow(StudentAttendanceActivity.class);
+        AppRunner.awaitService();
+        return kits;
+    }
+
+    static CheckBox kit(StudentAttendanceActivity kits, int card) {
+        return kits.addItemsList.getChildAt(card).findViewById(R.id.item_status);
+    }
+
+    static MultiSelectDialog picker(StudentAttendanceActivity kits, int title) {
+        return (MultiSelectDialog) kits.getSupportFragmentManager().findFragmentByTag(string(title));
+    }
+
     MainActivity launch() throws Exception {
         return (MainActivity) AppRunner.launch();
     }
@@ -79,6 +116,21 @@ public abstract class AppScreens {
     static void click(View view) throws InterruptedException {
         view.performClick();
         AppRunner.awaitService();
+    }
+
+    /** Taps a view and runs what is due on the main looper, without waiting for the service. */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, such as a list filtered on a worker thread. */
+    static void awaitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
     }
 
     static void click(Activity screen, int id) throws InterruptedException {
