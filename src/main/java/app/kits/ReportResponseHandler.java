@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import app.biometric.ActivityHelper;
 import app.biometric.ChildRecord;
-import androidx.appcompat.app.AlertDialog;
 import in.zalralio.child.jvk.R;
 import in.zalralio.child.jvk.Report.ViewReport;
 import in.zalralio.child.jvk.ServiceAPI.WebServiceObjects;

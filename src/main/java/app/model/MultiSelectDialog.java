@@ -191,9 +191,10 @@ public class MultiSelectDialog extends AppCompatDialogFragment implements Search
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
         doneButton.setText(doneText.toUpperCase());
         cancelButton.setText(cancelText.toUpperCase());
+        // Each opening starts the shared selection afresh, from this dialog's items alone.
+        selectedIds.clear();
         // Applies preselectedIds to each item's selected flag before the adapter exists. Binding
         // then copies flagged ids into selectedIds.
-        selectedIds.clear();
         items = markSelected(items, preselectedIds);
         adapter = new SelectAdapter(items, getContext());
         recyclerView.setAdapter(adapter);
