@@ -134,7 +134,7 @@ public final class KitsServer {
                 return classReport(form.get("childClass"), children(school, form.get("childClass"), null, null), scheme);
             case "/kitsresources/childdetails":
             case "/kitsresources/childdetailsreport":
-                return childDetails(school, child(school, form.get("childId")), scheme);
+                return childDetails(child(school, form.get("childId")), scheme);
             case "/kitsresources/savekitsdata":
                 return saveKits(child(school, form.get("childId")), scheme, form);
             default:
@@ -301,20 +301,17 @@ public final class KitsServer {
         return row;
     }
 
-    private JsonObject childDetails(JsonObject school, JsonObject child, String scheme) {
+    private JsonObject childDetails(JsonObject child, String scheme) {
         if (child == null) {
             return refusal("Child not found");
         }
         JsonObject details = new JsonObject();
-        details.add("childId", child.get("childId"));
         details.add("childName", child.get("childName"));
         details.add("childClass", child.get("childClass"));
         details.add("childGender", child.get("gender"));
         details.add("motherName", child.get("motherName"));
         details.add("motherId", child.get("motherUid"));
         details.add("motherMobileNumber", child.get("motherMobile"));
-        details.add("schoolCode", school.get("schoolCode"));
-        details.add("schoolName", school.get("displayName"));
         JsonObject given = givenKits(child, scheme);
         JsonArray kits = new JsonArray();
         for (JsonElement element : kits(scheme)) {
@@ -322,7 +319,6 @@ public final class KitsServer {
             JsonElement date = given.get(text(kit, "kitId"));
             kit.addProperty("isGiven", date == null ? "NO" : "YES");
             kit.addProperty("receivedDate", date == null ? "-" : date.getAsString());
-            kit.addProperty("showCheckBox", date == null ? "true" : "false");
             kits.add(kit);
         }
         JsonObject totals = new JsonObject();

@@ -101,9 +101,16 @@ public abstract class AppScreens {
 
     /** Logs in from the launcher with the data file's school; returns the dashboard. */
     DashboardActivity login() throws Exception {
+        return login(false);
+    }
+
+    DashboardActivity login(boolean rememberMe) throws Exception {
         MainActivity main = launch();
         type(main, R.id.username_login, USER);
         type(main, R.id.password_login, PASSWORD);
+        if (rememberMe) {
+            click(main, R.id.remember_me_text);
+        }
         click(main, R.id.login_btn);
         return AppRunner.follow(DashboardActivity.class);
     }

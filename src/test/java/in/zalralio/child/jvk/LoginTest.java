@@ -55,12 +55,7 @@ public class LoginTest extends AppScreens {
 
     @Test
     public void rememberMePrefillsTheUserCodeOnTheNextStart() throws Exception {
-        MainActivity main = launch();
-        type(main, R.id.username_login, USER);
-        type(main, R.id.password_login, PASSWORD);
-        click(main, R.id.remember_me_text);
-        click(main, R.id.login_btn);
-
+        login(true);
         MainActivity next = launch();
         assertEquals(USER, text(next, R.id.username_login));
         assertTrue(((CheckBox) next.findViewById(R.id.remember_me)).isChecked());

@@ -28,11 +28,7 @@ public class SessionTest extends AppScreens {
 
     @Test
     public void newUserLogsOutKeepingOnlyUserCodeAndRememberMe() throws Exception {
-        MainActivity main = launch();
-        type(main, R.id.username_login, USER);
-        type(main, R.id.password_login, PASSWORD);
-        click(main, R.id.remember_me_text);
-        click(main, R.id.login_btn);
+        login(true);
         launch();
         SessionConfirmationActivity returning = AppRunner.follow(SessionConfirmationActivity.class);
 
