@@ -216,9 +216,9 @@ public final class KitsServer {
      */
     private List<JsonObject> children(JsonObject school, String childClass, String search, String selectionType) {
         List<JsonObject> found = new ArrayList<>();
+        String key = "2".equals(selectionType) ? "rollId" : "motherUid";
         for (JsonElement element : school.getAsJsonArray("children")) {
             JsonObject child = element.getAsJsonObject();
-            String key = "2".equals(selectionType) ? "rollId" : "motherUid";
             if (text(child, "childClass").equals(childClass) && (search == null || text(child, key).equalsIgnoreCase(search.trim()))) {
                 found.add(child);
             }
