@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.biometric.AppPrefs;
 import app.model.MultiSelectDialog;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppRunner;
 import standin.KitsServer;
@@ -61,6 +63,9 @@ public abstract class AppScreens {
         AppPrefs.progressDialog = null;
         AppPrefs.studentIdKey = "studentId";
         MultiSelectDialog.selectedIds.clear();
+        // Material keeps the shown snackbar in a static manager; one left by an earlier test
+        // would hold back this test's snackbars
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
     }
 
     /** Logs in and opens a class of the dashboard tile's list; returns the class list. */
@@ -152,11 +157,17 @@ public abstract class AppScreens {
         return AppRunner.visibleTexts(screen.getWindow().getDecorView());
     }
 
-    /** Text of the snackbar that the screen shows, or null. */
+    /** Text of the snackbar that the screen shows, or null when none shows within half a second. */
     static String snackbar(Activity screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
+            if (text != null) {
+                return text.getText().toString();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return null;
     }
 
     static Dialog dialog() {
