@@ -73,6 +73,7 @@ public class ClassesListActivity extends AppCompatActivity {
                         AppPrefs.editor.putString("classId", classList.get(classSpinnerQr.getSelectedItemPosition() - 1).classId);
                         AppPrefs.editor.putString("showClassId", "-");
                         AppPrefs.editor.putString("motherUID", mUid);
+                        AppPrefs.editor.putString("selectionType", "1");
                         AppPrefs.editor.apply();
                         startActivity(new Intent(activity, StudentsListActivity.class));
                     } catch (final Exception e) {

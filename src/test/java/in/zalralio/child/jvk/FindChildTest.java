@@ -49,17 +49,26 @@ public class FindChildTest extends AppScreens {
     }
 
     @Test
-    public void theMothersQrCodeListsHerChildrenOfTheClass() throws Exception {
+    public void theMothersQrCodeListsHerChildrenOfTheClassEvenAfterARollIdSearch() throws Exception {
         BarcodeScanner.install();
         ClassesListActivity classes = classList(R.id.jvk_distribution);
+        choose(classes, R.id.uid_selection, 2);
+        choose(classes, R.id.class_selection, 1);
+        type(classes, R.id.search_uid_or_rollid, "R1-01");
+        click(classes, R.id.get_details);
+        StudentsListActivity byRollId = AppRunner.follow(StudentsListActivity.class);
+        AppRunner.awaitService();
+        byRollId.finish();
+        // back on the class list, the scan
         choose(classes, R.id.class_selection_qr, 2);
         click(classes, R.id.scan_qr_layout);
         BarcodeScanner.answer(classes, BarcodeScanner.aadhaarQr("735520918346", "Kavitha", "F", "1988"));
         assertEquals("735520918346", pref("motherUID"));
         StudentsListActivity students = AppRunner.follow(StudentsListActivity.class);
         AppRunner.awaitService();
-        assertEquals("/kitsresources/childlistfilter", server.requests.get(1));
+        assertEquals("/kitsresources/childlistfilter", server.requests.get(2));
         assertEquals("735520918346", server.lastForm.get("motherUid"));
+        assertEquals("1", server.lastForm.get("selectiontype"));
         // Deepika has had one of the four JVK kits, Eswar none: both are pending
         assertEquals(2, students.students.size());
         assertEquals("Deepika", students.students.get(0).childName);
