@@ -157,12 +157,16 @@ public abstract class AppScreens {
         return AppRunner.visibleTexts(screen.getWindow().getDecorView());
     }
 
-    /** Text of the snackbar that the screen shows, or null when none shows within half a second. */
+    /**
+     * Text of the snackbar that the screen shows, or null when none shows within half a second.
+     * The snackbar is then left to time out, so that a next one shows at once, not queued behind it.
+     */
     static String snackbar(Activity screen) {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             TextView text = screen.findViewById(com.google.android.material.R.id.snackbar_text);
             if (text != null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
                 return text.getText().toString();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
