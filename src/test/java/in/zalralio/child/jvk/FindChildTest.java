@@ -16,15 +16,21 @@ public class FindChildTest extends AppScreens {
         ((Spinner) classes.findViewById(spinner)).setSelection(position);
     }
 
-    @Test
-    public void rollIdOfAClassListsThatChild() throws Exception {
-        ClassesListActivity classes = classList(R.id.books_distribution);
+    /** Searches the class for the roll id and opens the list that the search starts. */
+    static StudentsListActivity searchByRollId(ClassesListActivity classes, int schoolClass, String rollId) throws Exception {
         choose(classes, R.id.uid_selection, 2);
-        choose(classes, R.id.class_selection, 1);
-        type(classes, R.id.search_uid_or_rollid, "R1-01");
+        choose(classes, R.id.class_selection, schoolClass);
+        type(classes, R.id.search_uid_or_rollid, rollId);
         click(classes, R.id.get_details);
         StudentsListActivity students = AppRunner.follow(StudentsListActivity.class);
         AppRunner.awaitService();
+        return students;
+    }
+
+    @Test
+    public void rollIdOfAClassListsThatChild() throws Exception {
+        ClassesListActivity classes = classList(R.id.books_distribution);
+        StudentsListActivity students = searchByRollId(classes, 1, "R1-01");
         assertEquals("/kitsresources/childlistfilter", server.requests.get(1));
         assertEquals("2", server.lastForm.get("selectiontype"));
         assertEquals("1", server.lastForm.get("childClass"));
@@ -52,13 +58,7 @@ public class FindChildTest extends AppScreens {
     public void theMothersQrCodeListsHerChildrenOfTheClassEvenAfterARollIdSearch() throws Exception {
         BarcodeScanner.install();
         ClassesListActivity classes = classList(R.id.jvk_distribution);
-        choose(classes, R.id.uid_selection, 2);
-        choose(classes, R.id.class_selection, 1);
-        type(classes, R.id.search_uid_or_rollid, "R1-01");
-        click(classes, R.id.get_details);
-        StudentsListActivity byRollId = AppRunner.follow(StudentsListActivity.class);
-        AppRunner.awaitService();
-        byRollId.finish();
+        searchByRollId(classes, 1, "R1-01").finish();
         // back on the class list, the scan
         choose(classes, R.id.class_selection_qr, 2);
         click(classes, R.id.scan_qr_layout);
