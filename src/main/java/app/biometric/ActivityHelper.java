@@ -286,7 +286,8 @@ public class ActivityHelper {
     }
 
     /**
-     * Counts any state other than ABSENT as a SIM, including unknown or not-ready states.
+     * Counts any state other than ABSENT as a SIM, including unknown or not-ready states, in the
+     * slots that the phone has.
      */
     public boolean hasSimCard() {
 
@@ -297,9 +298,10 @@ public class ActivityHelper {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
             isSimAvailable = telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
         } else {
-            // From API 27 both slot 0 and slot 1 are queried. Either one present is enough.
+            // From API 27 slot 0 and, on a dual-SIM phone, slot 1 are queried. Either one present
+            // is enough.
             isSimAvailable = telephonyManager.getSimState(0) != TelephonyManager.SIM_STATE_ABSENT ||
-                    telephonyManager.getSimState(1) != TelephonyManager.SIM_STATE_ABSENT;
+                    (telephonyManager.getPhoneCount() > 1 && telephonyManager.getSimState(1) != TelephonyManager.SIM_STATE_ABSENT);
         }
 
         return isSimAvailable;

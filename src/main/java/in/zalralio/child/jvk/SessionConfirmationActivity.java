@@ -113,8 +113,10 @@ public class SessionConfirmationActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(WebServiceObjects result) {
                                 // Only a responseToken of "yes", in any case, counts as success.
-                                // Anything else closes the dialog and shows the server message.
+                                // Either answer closes the dialog; anything else then shows the
+                                // server message.
                                 if (result.responseToken.equalsIgnoreCase("yes")) {
+                                    dialog.dismiss();
                                     sessionHelper.showToast(result.responseMessage);
                                     sessionHelper.initPrefsEditor();
                                     // Both values must be read before the clear, or they would be

@@ -1,6 +1,7 @@
 package in.zalralio.child.jvk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -34,8 +35,10 @@ public class SessionTest extends AppScreens {
 
         click(returning, R.id.new_user);
         assertEquals(string(R.string.new_user_alert), ((android.widget.TextView) dialog().findViewById(R.id.message_of_alert)).getText().toString());
-        click(dialog().findViewById(R.id.yes_button_alert));
+        android.app.Dialog confirm = dialog();
+        click(confirm.findViewById(R.id.yes_button_alert));
         assertEquals("/kitsresources/logout", server.requests.get(server.requests.size() - 1));
+        assertFalse(confirm.isShowing());
         AppRunner.follow(MainActivity.class);
         assertEquals(USER, pref("usercode"));
         assertEquals("true", pref("rememberMe"));
