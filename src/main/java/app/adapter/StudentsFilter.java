@@ -17,17 +17,18 @@ public class StudentsFilter extends Filter {
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
         String query = constraint.toString();
-        // An empty query restores allItems itself, the same list object, not a copy.
-        adapter.items = query.isEmpty() ? adapter.allItems : filterByQuery(query,adapter.allItems);
+        // An empty query restores allItems itself, the same list object, not a copy. The adapter
+        // is left alone on this worker thread; publishResults hands it the list.
+        List<ChildRecord> filtered = query.isEmpty() ? adapter.allItems : filterByQuery(query,adapter.allItems);
         FilterResults results = new FilterResults();
-        results.values = adapter.items;
+        results.values = filtered;
         return results;
     }
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
-        // The result is assigned again here and the whole list is redrawn, since positions may all
-        // have shifted.
+        // The result is assigned here, on the main thread, and the whole list is redrawn, since
+        // positions may all have shifted.
         adapter.items = (List<ChildRecord>) (results.values);
         adapter.notifyDataSetChanged();
     }

@@ -71,11 +71,11 @@ public class StudentsListAdapter extends RecyclerView.Adapter<StudentsListAdapte
             holder.classView.setVisibility(View.VISIBLE);
 
         } else {
-            holder.classView.setVisibility(View.VISIBLE);
+            holder.classView.setVisibility(View.GONE);
         }
 
         // Progress is taken*100/total, truncated, e.g. "2" and "3" give 66.67, shown as 66. A
-        // non-numeric value throws here, leaving the bar and text as the recycled holder had them.
+        // non-numeric value throws here; the row then shows no progress and the counts as given.
         // A "0" total divides without throwing: "0"/"0" gives 0 and "2"/"0" gives
         // Integer.MAX_VALUE.
         try {
@@ -88,6 +88,8 @@ public class StudentsListAdapter extends RecyclerView.Adapter<StudentsListAdapte
             holder.progressText.setText(item.takenKits + "/" + item.totalKits);
 
         } catch (Exception e) {
+            holder.progressBar.setProgress(0);
+            holder.progressText.setText(item.takenKits + "/" + item.totalKits);
             e.printStackTrace();
         }
 

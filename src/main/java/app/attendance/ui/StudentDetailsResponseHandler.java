@@ -62,9 +62,9 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                 activity.issuedWorkBooksTitleView.setVisibility(View.VISIBLE);
             }
 
-            if (!activity.session.hasSimCard() || result.studentDetails.getMotherMobileNumber().equalsIgnoreCase("-") ||
-                    result.studentDetails.getMotherMobileNumber().length() < 10 ||
-                    result.studentDetails.getMotherMobileNumber().length() > 13) {
+            if (activity.session.hasSimCard() && !result.studentDetails.getMotherMobileNumber().equalsIgnoreCase("-") &&
+                    result.studentDetails.getMotherMobileNumber().length() >= 10 &&
+                    result.studentDetails.getMotherMobileNumber().length() <= 13) {
                 activity.callGuardianLayout.setVisibility(View.VISIBLE);
                 activity.callGuardianLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

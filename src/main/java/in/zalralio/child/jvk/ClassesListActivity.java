@@ -82,6 +82,7 @@ public class ClassesListActivity extends AppCompatActivity {
                     }
 
                 } catch (Exception e) {
+                    utils.showToast(getString(R.string.parse_error));
                     e.printStackTrace();
                 }
 

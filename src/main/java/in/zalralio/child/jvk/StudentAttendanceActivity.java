@@ -422,6 +422,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                         session.showInfoDialog("RD Service Information " + resp.errInfo);
                     }
                 } catch (Exception e) {
+                    session.showInfoDialog(getString(R.string.pid_deseralise_err));
                     e.printStackTrace();
                 }
             }

@@ -153,15 +153,24 @@ public class IssueKitsTest extends AppScreens {
     }
 
     @Test
-    public void theGuardianIsCalledWhenThisPhoneCannotCall() throws Exception {
+    public void theGuardianIsCalledOnlyFromAPhoneWithASim() throws Exception {
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setSimState(0, TelephonyManager.SIM_STATE_ABSENT);
-        shadowOf(phone).setSimState(1, TelephonyManager.SIM_STATE_ABSENT);
+        shadowOf(phone).setSimState(0, TelephonyManager.SIM_STATE_READY);
         StudentAttendanceActivity kits = kitScreen(R.id.books_distribution, 1, 0);
         assertEquals(View.VISIBLE, kits.callGuardianLayout.getVisibility());
         click(kits.callGuardianLayout);
         Intent call = shadowOf(kits).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9440012345", call.getDataString());
+
+        // a phone with one SIM slot, empty: the second slot that it lacks is no SIM either
+        shadowOf(phone).setSimState(0, TelephonyManager.SIM_STATE_ABSENT);
+        kits.onBackPressed();
+        StudentsListActivity students = AppRunner.follow(StudentsListActivity.class);
+        AppRunner.awaitService();
+        click(((RecyclerView) students.findViewById(R.id.students_list_recyclerview)).getChildAt(0));
+        StudentAttendanceActivity again = AppRunner.follow(StudentAttendanceActivity.class);
+        AppRunner.awaitService();
+        assertEquals(View.GONE, again.callGuardianLayout.getVisibility());
     }
 }

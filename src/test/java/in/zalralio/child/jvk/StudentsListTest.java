@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.StudentsFilter;
 import app.biometric.AppPrefs;
 
 import org.junit.Test;
@@ -20,6 +21,11 @@ public class StudentsListTest extends AppScreens {
         assertEquals(2, students.studentsAdapter.getItemCount());
         assertEquals("Anil Kumar", students.students.get(0).childName);
         assertEquals("Chandu", students.students.get(1).childName);
+
+        // on a phone the filtering runs on a worker thread (here it runs at once): it must leave
+        // the shown list alone, which only the main thread changes, with its rows
+        ((StudentsFilter) students.studentsAdapter.getFilter()).performFiltering("chan");
+        assertEquals(2, students.studentsAdapter.getItemCount());
 
         type(students, R.id.search, "chan");
         awaitUntil(() -> students.studentsAdapter.getItemCount() == 1);

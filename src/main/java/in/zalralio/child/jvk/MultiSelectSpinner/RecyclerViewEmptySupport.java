@@ -14,11 +14,21 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     public View emptyView;
 
     /**
-     * Only onChanged is handled, so item-range notifications do not refresh the empty state.
+     * Refreshes the empty state on a whole change and on items inserted or removed.
      */
     public final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
         }
     };
