@@ -4,7 +4,7 @@ package app.biometric;
  * One row of the app's lists: a class of the class grid, a child of the students list or of a
  * report tab, or a helpdesk contact. Each screen fills only the fields that it shows.
  */
-public class ChildRecord {
+public class ChildRecord implements java.io.Serializable {
 
     public int id;
     /** Position of the row in the list that it was added to. */

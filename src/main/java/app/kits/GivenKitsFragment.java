@@ -28,13 +28,22 @@ public class GivenKitsFragment extends Fragment {
     public KitsAdapter adapter;
     public EditText searchView;
     public ActivityHelper reportHelper;
+    /** The system makes the fragment again with this one after a restart. */
+    public GivenKitsFragment() {
+    }
+
     public GivenKitsFragment(final ArrayList<ChildRecord> kitsList) {
         this.kitsList = kitsList;
+        // Kept in the arguments too, so that a fragment made again gets the same list back
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("kitsList", kitsList);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_viewgivenfragment, container, false);
+        kitsList = (ArrayList<ChildRecord>) getArguments().getSerializable("kitsList");
         reportHelper = new ActivityHelper(getActivity());
         reportHelper.initCache();
         kitsRecycler = (RecyclerView) view.findViewById(R.id.kits_list_recyclerview);

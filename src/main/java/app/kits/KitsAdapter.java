@@ -70,7 +70,7 @@ public class KitsAdapter extends RecyclerView.Adapter implements View.OnClickLis
             myViewHolder.statusView.setVisibility(View.GONE);
         }
 
-        // Parse failures are logged only. The progress bar and text then keep whatever the
+        // On a parse failure the row shows no progress and the counts as given, not what the
         // recycled view last showed.
         try {
             double totalItems = Double.parseDouble(item.takenGiftsCount);
@@ -83,6 +83,8 @@ public class KitsAdapter extends RecyclerView.Adapter implements View.OnClickLis
             myViewHolder.progressText.setText(item.takenGiftsCount + "/" + item.totalGiftsCount);
 
         } catch (Exception e) {
+            myViewHolder.progressBar.setProgress(0);
+            myViewHolder.progressText.setText(item.takenGiftsCount + "/" + item.totalGiftsCount);
             e.printStackTrace();
         }
     }

@@ -34,11 +34,17 @@ public class KitsDetailsBinder implements ActivityHelper.ResultCallback {
 
     @Override
     public void onResponse(final WebServiceObjects objects) {
+        // A refused answer carries no details: its message is shown and the screen closes.
+        if (!objects.responseToken.equalsIgnoreCase("yes")) {
+            report.session.showToast(objects.responseMessage);
+            report.finish();
+            return;
+        }
         final String uid = objects.studentDetails.getMotherId();
         report.reportTitle = uid;
 
-        // Mask the first eight characters of the ID
-        report.uidView.setText(uid.replaceAll(uid.substring(0, 8), "********"));
+        // Mask the first eight characters of the ID; a shorter one is a placeholder such as "-"
+        report.uidView.setText(uid.length() < 8 ? uid : "********" + uid.substring(8));
         report.childNameView.setText(objects.studentDetails.getChildName());
         report.motherNameView.setText(objects.studentDetails.getMotherName());
         report.mobileNoView.setText(objects.studentDetails.getMotherMobileNumber());
@@ -61,9 +67,9 @@ public class KitsDetailsBinder implements ActivityHelper.ResultCallback {
             report.issuedWorkbooksLabelView.setVisibility(View.VISIBLE);
         }
 
-        if (!report.session.hasSimCard() || objects.studentDetails.getMotherMobileNumber().equalsIgnoreCase("-")
-                || (objects.studentDetails.getMotherMobileNumber().length() < 10
-                || objects.studentDetails.getMotherMobileNumber().length() > 13)) {
+        if (report.session.hasSimCard() && !objects.studentDetails.getMotherMobileNumber().equalsIgnoreCase("-")
+                && (objects.studentDetails.getMotherMobileNumber().length() >= 10
+                && objects.studentDetails.getMotherMobileNumber().length() <= 13)) {
             report.callGuardianLayout.setVisibility(View.VISIBLE);
             report.callGuardianLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -37,12 +37,9 @@ public class KitsFilter extends Filter {
             filterList = temp;
         }
 
-        // Assigned here on the filter's worker thread, and again in publishResults on the main
-        // thread.
-        this.adapter.items = filterList;
-
+        // Handed to the adapter only in publishResults, on the main thread.
         FilterResults results = new FilterResults();
-        results.values = adapter.items;
+        results.values = filterList;
         return results;
     }
 

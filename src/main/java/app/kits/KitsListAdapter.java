@@ -69,8 +69,8 @@ public class KitsListAdapter extends RecyclerView.Adapter implements View.OnClic
             myViewHolder.statusView.setVisibility(View.GONE);
         }
 
-        // Parse failures are logged and swallowed. The progress bar and text keep the values from
-        // the row's previous binding.
+        // On a parse failure the row shows no progress and the counts as given, not the values
+        // from the row's previous binding.
         try {
             double totalItems = Double.parseDouble(item.takenGiftsCount);
             double itemsSpent = Double.parseDouble(item.totalGiftsCount);
@@ -82,6 +82,8 @@ public class KitsListAdapter extends RecyclerView.Adapter implements View.OnClic
             myViewHolder.progressText.setText(item.takenGiftsCount + "/" + item.totalGiftsCount);
 
         } catch (Exception e) {
+            myViewHolder.progressBar.setProgress(0);
+            myViewHolder.progressText.setText(item.takenGiftsCount + "/" + item.totalGiftsCount);
             e.printStackTrace();
         }
 

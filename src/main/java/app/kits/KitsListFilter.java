@@ -36,12 +36,9 @@ public class KitsListFilter extends Filter {
             filterList = temp;
         }
 
-        // Set on the worker thread that runs performFiltering, and set again in publishResults on
-        // the main thread.
-        this.adapter.items = filterList;
-
+        // Handed to the adapter only in publishResults, on the main thread.
         FilterResults results = new FilterResults();
-        results.values = adapter.items;
+        results.values = filterList;
         return results;
     }
 

@@ -28,13 +28,22 @@ public class PendingKitsFragment extends Fragment {
     public TextView noDataView;
     public ActivityHelper reportHelper;
     public EditText searchView;
+    /** The system makes the fragment again with this one after a restart. */
+    public PendingKitsFragment() {
+    }
+
     public PendingKitsFragment(final ArrayList<ChildRecord> pendingList) {
         this.pendingList = pendingList;
+        // Kept in the arguments too, so that a fragment made again gets the same list back
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("pendingList", pendingList);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activtiy_viewpendingfragment, container, false);
+        pendingList = (ArrayList<ChildRecord>) getArguments().getSerializable("pendingList");
         reportHelper = new ActivityHelper(getActivity());
         pendingRecycler = (RecyclerView) view.findViewById(R.id.kits_list_recyclerview);
         noDataView = view.findViewById(R.id.nodata);

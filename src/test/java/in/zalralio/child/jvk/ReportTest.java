@@ -23,7 +23,10 @@ import in.zalralio.child.jvk.Report.KitsReport;
 import in.zalralio.child.jvk.Report.ViewReport;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppRunner;
 
@@ -88,11 +91,29 @@ public class ReportTest extends AppScreens {
     @Test
     public void aRefusedReportShowsTheMessageAndClosesTheScreen() throws Exception {
         ClassesListActivity classes = classList(R.id.books_distribution_report);
+        ViewReport classReport = openClass(classes, 1, ViewReport.class);
         server.reset();
+        KitsReport kits = openKitReport(tab(classReport, PendingKitsFragment.class).pendingRecycler, 0);
+        assertEquals("Session expired. Please log in again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(kits.isFinishing());
+
         ViewReport report = openClass(classes, 1, ViewReport.class);
         assertEquals("Session expired. Please log in again.", alertMessage());
         click(dialog().findViewById(R.id.yes_button_alert));
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void theTabsKeepTheirChildrenWhenTheScreenIsRecreated() throws Exception {
+        ClassesListActivity classes = classList(R.id.books_distribution_report);
+        click(((RecyclerView) classes.findViewById(R.id.classes_list_recyclerview)).getChildAt(0));
+        ActivityController<ViewReport> screen = Robolectric.buildActivity(ViewReport.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppRunner.awaitService();
+        screen.recreate();
+        AppRunner.awaitService();
+        assertEquals("Bhavani", tab(screen.get(), GivenKitsFragment.class).adapter.items.get(0).childName);
+        assertEquals(2, tab(screen.get(), PendingKitsFragment.class).adapter.getItemCount());
     }
 
     @Test
@@ -113,6 +134,11 @@ public class ReportTest extends AppScreens {
         assertEquals(View.GONE, card.findViewById(R.id.item_date).getVisibility());
         assertEquals(shadowOf(pending.getDrawable(R.drawable.ic_reject)).getCreatedFromResId(),
                 shadowOf(((ImageView) card.findViewById(R.id.img_givenstatus)).getDrawable()).getCreatedFromResId());
+
+        // a mother without Aadhaar: her id is the placeholder, shown as it is
+        KitsReport noUid = openKitReport(tab(report, PendingKitsFragment.class).pendingRecycler, 1);
+        assertEquals("Chandu", text(noUid, R.id.child_name));
+        assertEquals("-", text(noUid, R.id.uid));
     }
 
     @Test
@@ -126,8 +152,7 @@ public class ReportTest extends AppScreens {
         assertEquals("14#", server.lastForm.get("kitId"));
 
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setSimState(0, TelephonyManager.SIM_STATE_ABSENT);
-        shadowOf(phone).setSimState(1, TelephonyManager.SIM_STATE_ABSENT);
+        shadowOf(phone).setSimState(0, TelephonyManager.SIM_STATE_READY);
         ViewReport report = openClass(classList(R.id.jvk_distribution_report), 2, ViewReport.class);
         PendingKitsFragment pending = tab(report, PendingKitsFragment.class);
         assertEquals("Eswar", pending.adapter.items.get(1).childName);
