@@ -19,7 +19,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -75,15 +74,15 @@ public class ActivityHelper {
      * with this name is installed.
      */
     public final boolean isPackageMissing(String packagename) {
-        boolean app_installed = false;
+        boolean packageMissing = false;
         try {
             PackageManager pm = activity.getPackageManager();
             pm.getPackageInfo(packagename, 0);
-            app_installed = false;
+            packageMissing = false;
         } catch (PackageManager.NameNotFoundException e) {
-            app_installed = true;
+            packageMissing = true;
         }
-        return app_installed;
+        return packageMissing;
     }
 
     /**
@@ -131,7 +130,7 @@ public class ActivityHelper {
         builder.setView(dialogView);
         ((TextView) dialogView.findViewById(R.id.title_of_alert)).setText(activity.getString(R.string.info));
         ((TextView) dialogView.findViewById(R.id.message_of_alert)).setText(Html.fromHtml(message));
-        ((Button) dialogView.findViewById(R.id.no_button_alert)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.no_button_alert).setVisibility(View.GONE);
         builder.setCancelable(false);
         final AlertDialog dialog = builder.create();
 
@@ -139,7 +138,7 @@ public class ActivityHelper {
         // inflated layout's button, not on a dialog button, so it must dismiss the dialog itself.
         dialog.show();
 
-        ((Button) dialogView.findViewById(R.id.yes_button_alert)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.yes_button_alert).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -243,7 +242,6 @@ public class ActivityHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String ex = e.getMessage();
             return false;
         }
     }
@@ -328,8 +326,8 @@ public class ActivityHelper {
 
     public void initCache() {
         // Must run before initPrefsEditor or getPref, which dereference AppPrefs.prefs. The store
-        // is tied to the id from getDeviceId2 and the name "child_kits".
-        AppPrefs.prefs = new SecurePreferences(this.activity.getApplicationContext(), getDeviceId2(), "child_kits");
+        // is tied to the id from getDeviceId and the name "child_kits".
+        AppPrefs.prefs = new SecurePreferences(this.activity.getApplicationContext(), getDeviceId(), "child_kits");
     }
 
     public void initPrefsEditor() {
@@ -383,7 +381,7 @@ public class ActivityHelper {
      * initCache gets a different key.
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public String getDeviceId2() {
+    public String getDeviceId() {
 
         String deviceId = "";
 
@@ -395,9 +393,8 @@ public class ActivityHelper {
 
         } else {
 
-            String android_id = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(),
+            deviceId = Settings.Secure.getString(activity.getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
-            deviceId = android_id;
 
         }
 
@@ -526,7 +523,7 @@ public class ActivityHelper {
 
     }
 
-    public boolean isEmpty2(EditText etText) {
+    public boolean isEmpty(EditText etText) {
         // True for empty or whitespace-only text. Both tests give the same result after trim.
         return (etText.getText().toString().trim().equalsIgnoreCase("") || etText.getText().toString().trim().isEmpty());
     }

@@ -200,7 +200,7 @@ public class ClassesListActivity extends AppCompatActivity {
                 } else if (utils.isSpinnerUnselected(classSpinner)) {
                     utils.showSnackbar(getString(R.string.select_class_err));
                     classSpinner.performClick();
-                } else if (utils.isEmpty2(searchEditText)) {
+                } else if (utils.isEmpty(searchEditText)) {
                     utils.showSnackbar(getString(R.string.search_uid_err));
                     searchEditText.requestFocus();
                 } else {

@@ -34,7 +34,7 @@ public class HelpdeskActivity extends AppCompatActivity{
         noDataText = findViewById(R.id.no_data_found);
         helpdeskList = findViewById(R.id.helpdesk_list);
         deviceIdText = findViewById(R.id.device_id_display);
-        deviceIdText.setText("Your Device ID is : " + utils.getDeviceId2());
+        deviceIdText.setText("Your Device ID is : " + utils.getDeviceId());
         utils.setupRecycler(getApplicationContext(), helpdeskList);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);

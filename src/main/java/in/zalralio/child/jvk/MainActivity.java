@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity {
                     // The username is checked before the password, so only the first empty field
                     // gets the snackbar and the focus.
                     boolean isValid = false;
-                    if (sessionHelper.isEmpty2(usernameInput)) {
+                    if (sessionHelper.isEmpty(usernameInput)) {
                         sessionHelper.showSnackbar(getString(R.string.username_err));
                         usernameInput.requestFocus();
-                    } else if (sessionHelper.isEmpty2(passwordInput)) {
+                    } else if (sessionHelper.isEmpty(passwordInput)) {
                         sessionHelper.showSnackbar(getString(R.string.password_err));
                         passwordInput.requestFocus();
                     } else {
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
                         // No session token exists before the first login
                         Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance("-")
                                 .authenticateUser(usernameInput.getText().toString().trim(),
-                                        passwordInput.getText().toString().trim(), sessionHelper.getDeviceId2(), sessionHelper.getAppVersionCode());
+                                        passwordInput.getText().toString().trim(), sessionHelper.getDeviceId(), sessionHelper.getAppVersionCode());
                         sessionHelper.loadWebServiceData(call, new LoginResponseHandler(MainActivity.this));
                     }
                 }else {

@@ -62,7 +62,7 @@ public class SessionConfirmationActivity extends AppCompatActivity {
                     boolean isValid = false;
                     // Only the password is checked, because the user code comes from the saved
                     // prefs.
-                    if (sessionHelper.isEmpty2(passwordInput)) {
+                    if (sessionHelper.isEmpty(passwordInput)) {
                         sessionHelper.showSnackbar(getString(R.string.password_err));
                         passwordInput.requestFocus();
                     } else {
@@ -73,7 +73,7 @@ public class SessionConfirmationActivity extends AppCompatActivity {
                         // the saved user code instead of typed input.
                         Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(sessionHelper.getPref("JVKAuthToken").toString())
                                 .authenticateUser(sessionHelper.getPref("usercode").toString().trim(),
-                                       passwordInput.getText().toString().trim(), sessionHelper.getDeviceId2(), sessionHelper.getAppVersionCode());
+                                       passwordInput.getText().toString().trim(), sessionHelper.getDeviceId(), sessionHelper.getAppVersionCode());
                         sessionHelper.loadWebServiceData(call, new SessionResponseHandler(SessionConfirmationActivity.this));
                     }
                 }else {
@@ -108,7 +108,7 @@ public class SessionConfirmationActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(sessionHelper.getPref("JVKAuthToken").toString())
-                                .logout(sessionHelper.getPref("usercode").toString(),sessionHelper.getDeviceId2());
+                                .logout(sessionHelper.getPref("usercode").toString(),sessionHelper.getDeviceId());
                         sessionHelper.loadWebServiceData(call, new ActivityHelper.ResultCallback() {
                             @Override
                             public void onResponse(WebServiceObjects result) {

@@ -117,7 +117,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                         , activity.isKitsIssued ? textbooksBarcodes : ""
                         , activity.isWorkBooksIssued ? workBooksBarcodes : ""
                         , statuds
-                        , activity.session.getDeviceId2()
+                        , activity.session.getDeviceId()
                         , activity.fPrint ? "FMR" : "IIR"
                         , activity.session.getPref("usercode").toString()
                         , activity.session.getPref("schemeType").toString());
@@ -153,7 +153,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
             Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(session.getPref("JVKAuthToken").toString())
                     .childDetails(session.getPref(AppPrefs.studentIdKey).toString()
                             , session.getPref("usercode").toString()
-                            , session.getDeviceId2()
+                            , session.getDeviceId()
                             , session.getPref("classId").toString()
                             , session.getPref("schemeType").toString());
             session.loadWebServiceData(call, new StudentDetailsResponseHandler(this));
@@ -436,7 +436,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
      * Sends the iris PID data with the device id for Aadhaar authentication.
      */
     public void authenticateIris(String pidData) {
-        Call<WebServiceObjects> call = WebServiceInstance.getAadharWebServiceInstance().authenticateIrisAadharData(aadhaarNumber, pidData, session.getDeviceId2());
+        Call<WebServiceObjects> call = WebServiceInstance.getAadharWebServiceInstance().authenticateIrisAadharData(aadhaarNumber, pidData, session.getDeviceId());
         session.loadWebServiceData(call, new AuthRetryFallbackResponseHandler(this));
     }
 

@@ -57,12 +57,12 @@ public class StudentsListActivity extends AppCompatActivity {
                     session.getPref("motherUID").toString().equalsIgnoreCase("-") ? WebServiceInstance.getWebServiceInstance(session.getPref("JVKAuthToken").toString()).childList(session.getPref("usercode").toString(),
                             session.getPref("classId").toString(),
                             session.getPref("motherUID").toString(),
-                            session.getDeviceId2(),
+                            session.getDeviceId(),
                             session.getPref("schemeType").toString()) :
                             WebServiceInstance.getWebServiceInstance(session.getPref("JVKAuthToken").toString()).childListFilter(session.getPref("usercode").toString(),
                                     session.getPref("classId").toString(),
                                     session.getPref("motherUID").toString(),
-                                    session.getDeviceId2(),
+                                    session.getDeviceId(),
                                     session.getPref("selectionType").toString(),
                                     session.getPref("schemeType").toString());
             session.loadWebServiceData(call, new ChildListResponseHandler(this));

@@ -152,7 +152,7 @@ public class HeaderFragments extends Fragment {
                                                                         .toString())
                                                                 .logout(
                                                                         helper.getPref("usercode")
-                                                                                .toString(),helper.getDeviceId2());
+                                                                                .toString(),helper.getDeviceId());
                                                 helper.loadWebServiceData(call, new ActivityHelper.ResultCallback() {
                                                     @Override
                                                     public void onResponse(WebServiceObjects result) {

@@ -83,7 +83,7 @@ public class KitsReport extends AppCompatActivity {
                             session.getPref("JVKAuthToken").toString())
                     .childDetailsReport(session.getPref(AppPrefs.studentIdKey).toString(),
                             session.getPref("usercode").toString(),
-                            session.getDeviceId2(),
+                            session.getDeviceId(),
                             session.getPref("classId").toString(),
                             session.getPref("schemeType").toString());
 

@@ -93,7 +93,7 @@ public class ViewReport extends AppCompatActivity {
                             session.getPref("JVKAuthToken").toString())
                     .childListReport(session.getPref("usercode").toString(),
                             session.getPref("classId").toString(), session.getPref("motherUID").toString(),
-                            session.getDeviceId2(), session.getPref("schemeType").toString());
+                            session.getDeviceId(), session.getPref("schemeType").toString());
 
             // The result is passed to ReportResponseHandler, which is given this activity.
             session.loadWebServiceData(call, new ReportResponseHandler(this));
