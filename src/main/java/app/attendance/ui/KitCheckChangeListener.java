@@ -55,7 +55,7 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
         if (((WebServiceObjects.kitsDetails) kitsList.get(index)).getSelectionFlag().equalsIgnoreCase("true")) {
             if (((WebServiceObjects.kitsDetails) kitsList.get(index)).getKitName().substring(0, 1).equalsIgnoreCase("T")) {
                 if (textbookList != null) {
-                    activity.isKitsIssued = checkBox.isChecked();
+                    activity.isTextbooksIssued = checkBox.isChecked();
                 }
             }
             if (((WebServiceObjects.kitsDetails) kitsList.get(index)).getKitName().substring(0, 1).equalsIgnoreCase("W")) {
@@ -122,21 +122,21 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                         @Override
                         public void onCancel() {
                             // Unchecking calls this listener again. That path hides the layout and
-                            // sets includeTextbooks to false.
+                            // sets isTextbooksIssued to false.
                             checkBox.setChecked(false);
                         }
                     };
                     // Kept on the activity so that tapping the title reopens this same dialog.
-                    activity.multiselectdialog_produce = dialog;
+                    activity.textbooksDialog = dialog;
                     // The string resource also serves as the fragment tag.
-                    activity.multiselectdialog_produce.show(
+                    activity.textbooksDialog.show(
                             activity.getSupportFragmentManager(),
                             activity.getResources().getString(R.string.textbooks_missing)
                     );
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            activity.multiselectdialog_produce.show(
+                            activity.textbooksDialog.show(
                                     activity.getSupportFragmentManager(),
                                     activity.getResources().getString(R.string.textbooks_missing)
                             );
@@ -186,19 +186,19 @@ public class KitCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                         @Override
                         public void onCancel() {
                             // Unchecking calls this listener again. That path hides the layout and
-                            // sets includeWorkbooks to false.
+                            // sets isWorkBooksIssued to false.
                             checkBox.setChecked(false);
                         }
                     };
-                    activity.multiselectdialog_workbooks = dialog;
-                    activity.multiselectdialog_workbooks.show(
+                    activity.workbooksDialog = dialog;
+                    activity.workbooksDialog.show(
                             activity.getSupportFragmentManager(),
                             activity.getResources().getString(R.string.workbooks_missing)
                     );
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            activity.multiselectdialog_workbooks.show(
+                            activity.workbooksDialog.show(
                                     activity.getSupportFragmentManager(),
                                     activity.getResources().getString(R.string.workbooks_missing)
                             );

@@ -39,9 +39,9 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
             // Needs at least 8 characters, or substring throws. The leading eight characters are
             // the pattern replaced by eight asterisks.
             String maskedUid = uuid.replaceAll(uuid.substring(0, 8), "********");
-            activity.wardIdView.setText(maskedUid);
+            activity.uidView.setText(maskedUid);
             activity.childNameView.setText(result.studentDetails.getChildName());
-            activity.dobView.setText("( " + result.studentDetails.getChildGender() + " )");
+            activity.genderView.setText("( " + result.studentDetails.getChildGender() + " )");
             activity.motherGuardianNameView.setText(result.studentDetails.getMotherName());
             activity.mobileNumberView.setText(result.studentDetails.getMotherMobileNumber());
             activity.childClassView.setText(result.studentDetails.getChildClass());
@@ -96,16 +96,16 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                 View itemView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.adapter_items_list, null);
                 LinearLayout cardLayout = (LinearLayout) itemView.findViewById(R.id.card_holder);
-                // Each card takes the current nextViewId. findViewById on the card with its own id
+                // Each card takes the current nextCardId. findViewById on the card with its own id
                 // returns the card itself, so the lookups below stay inside this card. The id is
                 // bumped at the end of the iteration.
-                cardLayout.setId(activity.timeout);
-                activity.arraylist.add(cardLayout);
-                CheckBox checkBox = (CheckBox) cardLayout.findViewById(activity.timeout).findViewById(R.id.item_status);
-                TextView nameView = (TextView) cardLayout.findViewById(activity.timeout).findViewById(R.id.item_name);
-                TextView idView = (TextView) cardLayout.findViewById(activity.timeout).findViewById(R.id.item_id);
-                LinearLayout spinnerLayout = (LinearLayout) cardLayout.findViewById(activity.timeout).findViewById(R.id.spinner_layout);
-                TextView spinnerView = (TextView) cardLayout.findViewById(activity.timeout).findViewById(R.id.textbooks_spinner);
+                cardLayout.setId(activity.nextCardId);
+                activity.kitCards.add(cardLayout);
+                CheckBox checkBox = (CheckBox) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_status);
+                TextView nameView = (TextView) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_name);
+                TextView idView = (TextView) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_id);
+                LinearLayout spinnerLayout = (LinearLayout) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.spinner_layout);
+                TextView spinnerView = (TextView) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.textbooks_spinner);
                 nameView.setText(kitsList.get(k).getKitName());
                 idView.setText(kitsList.get(k).getKitId());
                 // "NO" in any case means the kit is not yet given, so its box is enabled. Any
@@ -116,7 +116,7 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                         // The kit type comes from the first letter of the name: T for textbooks, W
                         // for workbooks. An empty name throws here.
                         if (kitsList.get(k).getKitName().substring(0, 1).equalsIgnoreCase("T")) {
-                            activity.serialized2 = kitsList.get(k).getKitId();
+                            activity.textbookKitId = kitsList.get(k).getKitId();
                             // Without titles, the kit cannot be selected, so its box is disabled
                             // and a note is appended to the name.
                             if (textbookDetails == null || textbookDetails.size() == 0) {
@@ -126,7 +126,7 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                             }
                         }
                         if (kitsList.get(k).getKitName().substring(0, 1).equalsIgnoreCase("W")) {
-                            activity.serializedWorkBooks = kitsList.get(k).getKitId();
+                            activity.workbookKitId = kitsList.get(k).getKitId();
                             if (workbookDetails == null || workbookDetails.size() == 0) {
                                 activity.session.setCheckBoxEnabled(checkBox, false);
                                 nameView.setTextColor(activity.getResources().getColor(R.color.dark_green));
@@ -135,7 +135,7 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                         }
                     }
                 } else {
-                    activity.arrRow++;
+                    activity.givenKitsCount++;
                     // Checked before any listener is attached, so no selection dialog opens for
                     // kits already given.
                     checkBox.setChecked(true);
@@ -151,13 +151,13 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
                 }
                 // The index equals the number of cards added before this one. Cards therefore stay
                 // in response order, ahead of later children in the container.
-                activity.addItemsList.addView(itemView, activity.arraylist.size() - 1);
+                activity.addItemsList.addView(itemView, activity.kitCards.size() - 1);
                 activity.addViewsToLayout.add(itemView);
-                activity.timeout++;
+                activity.nextCardId++;
             }
             // Uses the same size() - 1 count as the loop. With 5 entries, 4 cards are rendered,
             // and 4 given kits hide the submit button.
-            if (activity.arrRow >= kitsList.size() - 1) {
+            if (activity.givenKitsCount >= kitsList.size() - 1) {
                 activity.submitBioButton.setVisibility(View.GONE);
             } else {
                 activity.submitBioButton.setVisibility(View.VISIBLE);

@@ -49,19 +49,19 @@ import org.simpleframework.xml.core.Persister;
  */
 public class StudentAttendanceActivity extends AppCompatActivity {
     //Multi select
-    public MultiSelectDialog multiselectdialog_produce;
-    public MultiSelectDialog multiselectdialog_workbooks;
+    public MultiSelectDialog textbooksDialog;
+    public MultiSelectDialog workbooksDialog;
     public ActivityHelper session;
-    public TextView wardIdView, childNameView, dobView, motherGuardianNameView, mobileNumberView, kitsDetailsView, childClassView
+    public TextView uidView, childNameView, genderView, motherGuardianNameView, mobileNumberView, kitsDetailsView, childClassView
             , issuedBooksView, issuedBooksTitleView, issuedWorkBooksView, issuedWorkBooksTitleView;
     public Button submitBioButton, submitIrisButton;
     public LinearLayout addItemsList, callGuardianLayout;
     public Activity activity = this;
     public String aadhaarNumber = "";
-    public int timeout = 700000;
-    public ArrayList<LinearLayout> arraylist = new ArrayList<>();
+    public int nextCardId = 700000;
+    public ArrayList<LinearLayout> kitCards = new ArrayList<>();
     public List<View> addViewsToLayout = new ArrayList<>();
-    public StringBuilder ss = null;
+    public StringBuilder checkedKitIds = null;
     /**
      * Set by the capture buttons; an RD info result (request 3) only leads on to item checks and
      * capture while this is true.
@@ -72,13 +72,13 @@ public class StudentAttendanceActivity extends AppCompatActivity {
      * submitAttendance.
      */
     public boolean fPrint = true;
-    public int arrRow = 0;
-    public String serialized2 = "";
+    public int givenKitsCount = 0;
+    public String textbookKitId = "";
     public ArrayList<Integer> idsOfknowIssuedBooks = new ArrayList<>();
     public ArrayList<Integer> idsOfManuallyIssuedBooks = new ArrayList<>();
     public ArrayList<SelectItem> knowIssuedBooksList = new ArrayList<>();
-    public boolean isKitsIssued = false, isWorkBooksIssued = false;
-    public String serializedWorkBooks = "";
+    public boolean isTextbooksIssued = false, isWorkBooksIssued = false;
+    public String workbookKitId = "";
     public ArrayList<Integer> idsOfKnownWorkBooks = new ArrayList<>();
     public ArrayList<Integer> idsOfManuallyAssignedWorkBooks = new ArrayList<>();
     public ArrayList<SelectItem> knownIssuedWorkBooksList = new ArrayList<>();
@@ -93,30 +93,30 @@ public class StudentAttendanceActivity extends AppCompatActivity {
 
     /**
      * Builds the saveKitsData request from the activity state and the checked items. The barcode
-     * lists are serialised to JSON before collectCheckedIds runs. ss is only rebuilt when
-     * arraylist has entries.
+     * lists are serialised to JSON before collectCheckedIds runs. checkedKitIds is only rebuilt
+     * when kitCards has entries.
      */
     public static void submitAttendance(StudentAttendanceActivity activity) {
         String textbooksBarcodes = new Gson().toJson(activity.idsOfknowIssuedBooks);
         String workBooksBarcodes = new Gson().toJson(activity.idsOfKnownWorkBooks);
         activity.collectCheckedIds();
-        String statuds = activity.ss.toString();
-        // For scheme "B", a partly issued list drops its serialized token from the status. For
-        // example, ss "5#X#7#" with serialized2 "X" becomes "5#7#".
+        String kitIds = activity.checkedKitIds.toString();
+        // For scheme "B", a partly issued list drops its kit id from the kit ids. For
+        // example, checkedKitIds "5#X#7#" with textbookKitId "X" becomes "5#7#".
         if (activity.session.getPref("schemeType").toString().equalsIgnoreCase("B")) {
             if (activity.knowIssuedBooksList.size() != activity.idsOfknowIssuedBooks.size()) {
-                statuds = statuds.replace(activity.serialized2 + "#", "");
+                kitIds = kitIds.replace(activity.textbookKitId + "#", "");
             }
             if (activity.knownIssuedWorkBooksList.size() != activity.idsOfKnownWorkBooks.size()) {
-                statuds = statuds.replace(activity.serializedWorkBooks + "#", "");
+                kitIds = kitIds.replace(activity.workbookKitId + "#", "");
             }
         }
         Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(activity.session.getPref("JVKAuthToken").toString())
                 .saveKitsData(activity.session.getPref(AppPrefs.studentIdKey).toString()
                         , activity.childClassView.getText().toString().trim()
-                        , activity.isKitsIssued ? textbooksBarcodes : ""
+                        , activity.isTextbooksIssued ? textbooksBarcodes : ""
                         , activity.isWorkBooksIssued ? workBooksBarcodes : ""
-                        , statuds
+                        , kitIds
                         , activity.session.getDeviceId()
                         , activity.fPrint ? "FMR" : "IIR"
                         , activity.session.getPref("usercode").toString()
@@ -132,9 +132,9 @@ public class StudentAttendanceActivity extends AppCompatActivity {
         session = new ActivityHelper(activity);
         session.checkAndRequestPermissions();
         session.initCache();
-        wardIdView = findViewById(R.id.uid);
+        uidView = findViewById(R.id.uid);
         childNameView = findViewById(R.id.child_name);
-        dobView = findViewById(R.id.gender);
+        genderView = findViewById(R.id.gender);
         motherGuardianNameView = findViewById(R.id.mother_gaurdian_name);
         mobileNumberView = findViewById(R.id.mobile_no);
         kitsDetailsView = findViewById(R.id.kits_details);
@@ -224,19 +224,19 @@ public class StudentAttendanceActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds ss as the trimmed ids of checked, enabled items, each followed by "#". For example,
-     * ids 4 and 9 give "4#9#". addViewsToLayout only drives the count, so addItemsList needs at
-     * least that many children. With an empty arraylist, ss keeps its previous value.
+     * Rebuilds checkedKitIds as the trimmed ids of checked, enabled items, each followed by "#".
+     * For example, ids 4 and 9 give "4#9#". addViewsToLayout only drives the count, so
+     * addItemsList needs at least that many children. With an empty kitCards, checkedKitIds keeps its previous value.
      */
     public final void collectCheckedIds() {
-        if (arraylist.size() > 0) {
-            ss = new StringBuilder();
+        if (kitCards.size() > 0) {
+            checkedKitIds = new StringBuilder();
             int j = 0;
             for (View addView : addViewsToLayout) {
                 CheckBox checkBox = (CheckBox) addItemsList.getChildAt(j).findViewById(R.id.item_status);
                 TextView vrId = (TextView) addItemsList.getChildAt(j).findViewById(R.id.item_id);
                 if (checkBox.isChecked() && checkBox.isEnabled()) {
-                    ss.append(vrId.getText().toString().trim() + "#");
+                    checkedKitIds.append(vrId.getText().toString().trim() + "#");
                 }
                 j++;
             }
@@ -259,12 +259,12 @@ public class StudentAttendanceActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true on the first checked, enabled item. If none is found, including when arraylist
+     * Returns true on the first checked, enabled item. If none is found, including when kitCards
      * is empty, it shows the not-checked dialog and returns false.
      */
     public final boolean hasCheckedItem() {
         boolean isChecked = false;
-        if (arraylist.size() > 0) {
+        if (kitCards.size() > 0) {
             int j = 0;
 
             for (View addView : addViewsToLayout) {
@@ -295,17 +295,17 @@ public class StudentAttendanceActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 try {
                     if (data != null) {
-                        String pidDataXML = data.getStringExtra("RD_SERVICE_INFO");
-                        if (pidDataXML != null) {
+                        String rdServiceInfoXml = data.getStringExtra("RD_SERVICE_INFO");
+                        if (rdServiceInfoXml != null) {
                             Serializer serializer = new Persister();
-                            RDServiceInfo rDServiceInfo = serializer.read(RDServiceInfo.class, pidDataXML);
-                            rdStatus = rDServiceInfo.status;
+                            RDServiceInfo rdServiceInfo = serializer.read(RDServiceInfo.class, rdServiceInfoXml);
+                            rdStatus = rdServiceInfo.status;
                             // Any status other than READY stops here with the device-not-ready
                             // message.
                             if (rdStatus.equalsIgnoreCase("READY")) {
                                 if (submitPending) {
-                                    // ss must be current before submitAttendance reads it after
-                                    // capture.
+                                    // checkedKitIds must be current before submitAttendance
+                                    // reads it after capture.
                                     collectCheckedIds();
 
                                     if (hasCheckedItem()) {
@@ -313,9 +313,9 @@ public class StudentAttendanceActivity extends AppCompatActivity {
 
                                         // Confirms issue status before capturing. For example, 10
                                         // known titles with 7 ids gives "partial (3 titles)".
-                                        if (isKitsIssued || isWorkBooksIssued) {
+                                        if (isTextbooksIssued || isWorkBooksIssued) {
                                             String message = "";
-                                            if (isKitsIssued) {
+                                            if (isTextbooksIssued) {
                                                 message += "Textbooks Status - " + (knowIssuedBooksList.size() == idsOfknowIssuedBooks.size()
                                                         ? getString(R.string.full_issued) : getString(R.string.partial_issued) + " " + "(" + (knowIssuedBooksList.size() - idsOfknowIssuedBooks.size()) + " titles)");
                                             }
@@ -427,8 +427,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                 }
             }
         }
-        // Reached for every request code, including after the early returns in the READY checks?
-        // No: those returns skip it.
+        // Reached for every request code, except after the early returns in the READY checks.
         super.onActivityResult(requestCode, resultCode, data);
     }
 
