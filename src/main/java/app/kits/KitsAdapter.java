@@ -30,14 +30,14 @@ public class KitsAdapter extends RecyclerView.Adapter implements View.OnClickLis
      * Starts as the same list object as items and keeps the full list. KitsFilter always searches
      * it and puts the result in items.
      */
-    public List<ChildRecord> filteredItems;
+    public List<ChildRecord> allItems;
     public KitsAdapterListener listener;
     public Activity activity;
     public ActivityHelper helper;
 
     public KitsAdapter(Activity activity, List<ChildRecord> items, KitsAdapterListener listener) {
         this.items = items;
-        this.filteredItems = this.items;
+        this.allItems = this.items;
         this.listener = listener;
         this.activity = activity;
         // Built once and shared by every row's ReportClickListener.
@@ -73,12 +73,12 @@ public class KitsAdapter extends RecyclerView.Adapter implements View.OnClickLis
         // On a parse failure the row shows no progress and the counts as given, not what the
         // recycled view last showed.
         try {
-            double totalItems = Double.parseDouble(item.takenGiftsCount);
-            double itemsSpent = Double.parseDouble(item.totalGiftsCount);
+            double takenCount = Double.parseDouble(item.takenGiftsCount);
+            double totalCount = Double.parseDouble(item.totalGiftsCount);
 
             // Example: 3 taken of 4 gives 75.0 and "3/4". 2 of 3 truncates to 66. A total of "0"
             // does not throw in double division: 0/0 casts to 0 and 3/0 to Integer.MAX_VALUE.
-            double percentage = (totalItems * 100.00) / itemsSpent;
+            double percentage = (takenCount * 100.00) / totalCount;
             myViewHolder.progressBar.setProgress((int) percentage);
             myViewHolder.progressText.setText(item.takenGiftsCount + "/" + item.totalGiftsCount);
 

@@ -41,7 +41,7 @@ public class KitsDetailsBinder implements ActivityHelper.ResultCallback {
             return;
         }
         final String uid = objects.studentDetails.getMotherId();
-        report.reportTitle = uid;
+        report.motherUid = uid;
 
         // Mask the first eight characters of the ID; a shorter one is a placeholder such as "-"
         report.uidView.setText(uid.length() < 8 ? uid : "********" + uid.substring(8));
@@ -94,29 +94,24 @@ public class KitsDetailsBinder implements ActivityHelper.ResultCallback {
             report.callGuardianLayout.setVisibility(View.GONE);
         }
         LayoutInflater mInflater;
-        KitsReport reportView = report;
         ArrayList<WebServiceObjects.kitsDetails> kitsList = objects.studentDetails.kitsList;
         TextView itemText, itemId, itemDate;
         ImageView iconStatusImg;
-        // throw null raises a NullPointerException. This stops the loop before any card is built.
-        if (reportView == null) {
-            throw null;
-        }
         for (int i = 0; i < kitsList.size() - 1; i++) {
-            mInflater = (LayoutInflater) reportView.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            mInflater = (LayoutInflater) report.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View aView = mInflater.inflate(R.layout.activity_kitsavailable_list, null);
-            LinearLayout itemCard = (LinearLayout) aView.findViewById(R.id.card_holder);
-            // The card gets the current defaultCode as its id, and line 116 increments it per
-            // card. Cards built in one pass therefore get consecutive ids, such as 100, 101, 102.
-            // The lookups below search through that id.
-            itemCard.setId(reportView.defaultCode);
+            LinearLayout itemCard = aView.findViewById(R.id.card_holder);
+            // The card gets the current nextCardId as its id, which the end of the loop increments.
+            // Cards built in one pass therefore get consecutive ids, such as 100, 101, 102. The
+            // lookups below search through that id.
+            itemCard.setId(report.nextCardId);
 
-            reportView.itemLayouts.add(itemCard);
+            report.itemLayouts.add(itemCard);
 
-            itemText = itemCard.findViewById(reportView.defaultCode).findViewById(R.id.item_name);
-            itemId = itemCard.findViewById(reportView.defaultCode).findViewById(R.id.item_id);
-            iconStatusImg = itemCard.findViewById(reportView.defaultCode).findViewById(R.id.img_givenstatus);
-            itemDate = itemCard.findViewById(reportView.defaultCode).findViewById(R.id.item_date);
+            itemText = itemCard.findViewById(report.nextCardId).findViewById(R.id.item_name);
+            itemId = itemCard.findViewById(report.nextCardId).findViewById(R.id.item_id);
+            iconStatusImg = itemCard.findViewById(report.nextCardId).findViewById(R.id.img_givenstatus);
+            itemDate = itemCard.findViewById(report.nextCardId).findViewById(R.id.item_date);
             // There are two display states. "NO" with a "-" date shows the reject icon with the
             // date hidden. "YES" shows the name and the received date. Any other pair leaves the
             // card's name, id and icon at their layout defaults.
@@ -125,7 +120,7 @@ public class KitsDetailsBinder implements ActivityHelper.ResultCallback {
                 itemDate.setVisibility(View.GONE);
                 itemText.setText(kitsList.get(i).getKitName());
                 itemId.setText(kitsList.get(i).getKitId());
-                iconStatusImg.setImageDrawable(reportView.context.getResources().getDrawable(R.drawable.ic_reject));
+                iconStatusImg.setImageDrawable(report.context.getResources().getDrawable(R.drawable.ic_reject));
                 itemDate.setVisibility(View.GONE);
             } else if (kitsList.get(i).getIsGiven().equalsIgnoreCase("YES")) {
                 itemId.setVisibility(View.VISIBLE);
@@ -135,10 +130,10 @@ public class KitsDetailsBinder implements ActivityHelper.ResultCallback {
             // The insert index follows the card's position in itemLayouts. After the first card is
             // added, size is 1, so the index is 0. The index must not exceed the container's
             // current child count, or addView throws.
-            reportView.addItemsList.addView(aView, reportView.itemLayouts.size() - 1);
+            report.addItemsList.addView(aView, report.itemLayouts.size() - 1);
 
-            reportView.itemViews.add(aView);
-            reportView.defaultCode++;
+            report.itemViews.add(aView);
+            report.nextCardId++;
         }
     }
 }

@@ -24,12 +24,12 @@ public class KitsFilter extends Filter {
         String query = constraint.toString();
         // An empty query restores the full list. A null constraint throws on toString.
         if (query.isEmpty()) {
-            filterList = adapter.filteredItems;
+            filterList = adapter.allItems;
         } else {
             List<ChildRecord> temp = new ArrayList<>();
-            // Searches filteredItems each time, so every query is matched against the full list,
+            // Searches allItems each time, so every query is matched against the full list,
             // not the previous result.
-            for (ChildRecord item : adapter.filteredItems) {
+            for (ChildRecord item : adapter.allItems) {
                 if (item.childId.toLowerCase().contains(query.toLowerCase()) || item.childName.toLowerCase().contains(query.toLowerCase())) {
                     temp.add(item);
                 }

@@ -30,7 +30,7 @@ public class KitsListAdapter extends RecyclerView.Adapter implements View.OnClic
      * Initially the same list object as items. It keeps the full list that KitsListFilter searches
      * before replacing items.
      */
-    public List<ChildRecord> filteredItems;
+    public List<ChildRecord> allItems;
     public KitsListAdapterListener listener;
     public Activity activity;
     public ActivityHelper helper;
@@ -38,7 +38,7 @@ public class KitsListAdapter extends RecyclerView.Adapter implements View.OnClic
 
     public KitsListAdapter(Activity activity, List<ChildRecord> items, KitsListAdapterListener listener) {
         this.items = items;
-        this.filteredItems = this.items;
+        this.allItems = this.items;
         this.listener = listener;
         this.activity = activity;
         // One helper is built from the activity and shared by every row's KitsItemClickListener.
@@ -72,12 +72,12 @@ public class KitsListAdapter extends RecyclerView.Adapter implements View.OnClic
         // On a parse failure the row shows no progress and the counts as given, not the values
         // from the row's previous binding.
         try {
-            double totalItems = Double.parseDouble(item.takenGiftsCount);
-            double itemsSpent = Double.parseDouble(item.totalGiftsCount);
+            double takenCount = Double.parseDouble(item.takenGiftsCount);
+            double totalCount = Double.parseDouble(item.totalGiftsCount);
 
             // Example: 3 taken of 4 gives 75.0, shown as 75 and "3/4". 2 of 3 truncates to 66. A
             // "0" total does not throw: 0/0 casts to 0 and 3/0 to Integer.MAX_VALUE.
-            double percentage = (totalItems * 100.00) / itemsSpent;
+            double percentage = (takenCount * 100.00) / totalCount;
             myViewHolder.progressBar.setProgress((int) percentage);
             myViewHolder.progressText.setText(item.takenGiftsCount + "/" + item.totalGiftsCount);
 

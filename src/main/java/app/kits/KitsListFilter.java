@@ -24,11 +24,11 @@ public class KitsListFilter extends Filter {
         String query = constraint.toString();
         // An empty query brings back the full list. A null constraint throws on toString.
         if (query.isEmpty()) {
-            filterList = adapter.filteredItems;
+            filterList = adapter.allItems;
         } else {
             List<ChildRecord> temp = new ArrayList<>();
-            // Always searches filteredItems, so narrowing never builds on the previous result.
-            for (ChildRecord item : adapter.filteredItems) {
+            // Always searches allItems, so narrowing never builds on the previous result.
+            for (ChildRecord item : adapter.allItems) {
                 if (item.childId.toLowerCase().contains(query.toLowerCase()) || item.childName.toLowerCase().contains(query.toLowerCase())) {
                     temp.add(item);
                 }

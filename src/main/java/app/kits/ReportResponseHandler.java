@@ -44,7 +44,7 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
             }
             ArrayList<WebServiceObjects.ChildDetails> kitsList = objects.getChildDetailsBean;
             ChildRecord model;
-            int kitReports = 0, studentReports = 0;
+            int pendingCount = 0, issuedCount = 0;
             for (int j = 0; j < kitsList.size() - 1; j++) {
                 model = new ChildRecord();
                 model.childId = kitsList.get(j).getChildId();
@@ -65,13 +65,13 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
                 // dropped. position is the index within the row's own list. For example, f, t, f
                 // gives positions 0, 0 and 1.
                 if (kitsList.get(j).getTotalReceivedKits().equalsIgnoreCase("f")) {
-                    model.index = kitReports;
-                    report.kitReports.add(model);
-                    ++kitReports;
+                    model.index = pendingCount;
+                    report.pendingReports.add(model);
+                    ++pendingCount;
                 }else if (kitsList.get(j).getTotalReceivedKits().equalsIgnoreCase("t")) {
-                    model.index = studentReports;
-                    report.studentReports.add(model);
-                    ++studentReports;
+                    model.index = issuedCount;
+                    report.issuedReports.add(model);
+                    ++issuedCount;
                 }
             }
 
@@ -79,10 +79,10 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
             report.viewPager = (ViewPager) report.findViewById(R.id.viewpager);
 
             ViewReport viewReport = report;
-            // The two lists and titles are passed in matching order. studentReports pairs with the
-            // "ISSUED" title and kitReports with "PENDING". Scheme "B" prefixes both titles with
+            // The two lists and titles are passed in matching order. issuedReports pairs with the
+            // "ISSUED" title and pendingReports with "PENDING". Scheme "B" prefixes both titles with
             // "BOOKS ", and anything else uses "JVK ".
-            ViewReport.ReportPagerAdapter pagerAdapter = new ViewReport.ReportPagerAdapter(report.getSupportFragmentManager(), viewReport.studentReports, viewReport.kitReports, new String[]{((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "ISSUED", ((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "PENDING"});
+            ViewReport.ReportPagerAdapter pagerAdapter = new ViewReport.ReportPagerAdapter(report.getSupportFragmentManager(), viewReport.issuedReports, viewReport.pendingReports, new String[]{((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "ISSUED", ((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "PENDING"});
 
 
             report.viewPager.setAdapter(pagerAdapter);

@@ -126,7 +126,7 @@ public class ReportTest extends AppScreens {
         assertEquals("Padma", text(given, R.id.mother_gaurdian_name));
         assertEquals("Telugu Reader 1, English Reader 1, Mathematics 1", text(given, R.id.issued_books));
         assertEquals(3, given.addItemsList.getChildCount());
-        assertEquals("10-06-2026", text(given, given.defaultCode - 3, R.id.item_date));
+        assertEquals("10-06-2026", text(given, given.nextCardId - 3, R.id.item_date));
 
         KitsReport pending = openKitReport(tab(report, PendingKitsFragment.class).pendingRecycler, 0);
         assertEquals("Anil Kumar", text(pending, R.id.child_name));
@@ -158,8 +158,8 @@ public class ReportTest extends AppScreens {
         assertEquals("Eswar", pending.adapter.items.get(1).childName);
         assertEquals("1", pending.adapter.items.get(1).takenGiftsCount);
         KitsReport kits = openKitReport(pending.pendingRecycler, 1);
-        assertEquals("Belt", text(kits, kits.defaultCode - 1, R.id.item_name));
-        assertEquals(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), text(kits, kits.defaultCode - 1, R.id.item_date));
+        assertEquals("Belt", text(kits, kits.nextCardId - 1, R.id.item_name));
+        assertEquals(new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date()), text(kits, kits.nextCardId - 1, R.id.item_date));
 
         click(kits.callGuardianLayout);
         Intent call = shadowOf(kits).getNextStartedActivity();

@@ -34,8 +34,8 @@ public class KitsReport extends AppCompatActivity {
     public TextView issuedBooksView, issuedBooksLabelView, issuedWorkbooksView, issuedWorkbooksLabelView;
     public TextView motherNameView;
     public LinearLayout addItemsList, callGuardianLayout;
-    public int defaultCode = 700000;
-    public String reportTitle;
+    public int nextCardId = 700000;
+    public String motherUid;
     public ActivityHelper session;
     public Activity context = this;
     public ArrayList<LinearLayout> itemLayouts = new ArrayList<>();

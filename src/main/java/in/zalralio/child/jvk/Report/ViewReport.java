@@ -42,8 +42,8 @@ public class ViewReport extends AppCompatActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
 
-    public ArrayList<ChildRecord> studentReports = new ArrayList<>();
-    public ArrayList<ChildRecord> kitReports = new ArrayList<>();
+    public ArrayList<ChildRecord> issuedReports = new ArrayList<>();
+    public ArrayList<ChildRecord> pendingReports = new ArrayList<>();
 
     public int kitsDetailsHeight = 0;
 
@@ -100,7 +100,7 @@ public class ViewReport extends AppCompatActivity {
 
 
         } else {
-            // Without network no request is sent, and studentReports and kitReports stay empty.
+            // Without network no request is sent, and issuedReports and pendingReports stay empty.
             DialogUtils.showDialog(activity,
                     this.getString(R.string.no_internet_alert),
                     this.getString(R.string.no_internet_alert_message), false);
@@ -114,15 +114,15 @@ public class ViewReport extends AppCompatActivity {
     public static class ReportPagerAdapter extends FragmentPagerAdapter {
 
         public String[] tab_titles;
-        public ArrayList<ChildRecord> studentReportList;
-        public ArrayList<ChildRecord> kitReportList;
+        public ArrayList<ChildRecord> issuedReportList;
+        public ArrayList<ChildRecord> pendingReportList;
 
         public ReportPagerAdapter(FragmentManager supportFragmentManager,
-                                  ArrayList<ChildRecord> studentDetails,
-                                  ArrayList<ChildRecord> kitDetails, String[] tab_titles) {
+                                  ArrayList<ChildRecord> issuedReports,
+                                  ArrayList<ChildRecord> pendingReports, String[] tab_titles) {
             super(supportFragmentManager);
-            this.studentReportList = studentDetails;
-            this.kitReportList = kitDetails;
+            this.issuedReportList = issuedReports;
+            this.pendingReportList = pendingReports;
             this.tab_titles = tab_titles;
         }
 
@@ -132,7 +132,7 @@ public class ViewReport extends AppCompatActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            return position == 0 ? new GivenKitsFragment(studentReportList) : new PendingKitsFragment(kitReportList);
+            return position == 0 ? new GivenKitsFragment(issuedReportList) : new PendingKitsFragment(pendingReportList);
         }
 
         @Override
