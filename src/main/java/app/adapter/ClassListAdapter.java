@@ -57,15 +57,9 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
                 public void onClick(View clickView) {
                     // A click reports the record's index field, not the adapter position, so the
                     // listener gets whatever index the record carries.
-                    ClassListAdapter adapter = ClassViewHolder.this.getAdapter();
-                    ClassSelectListener listener = adapter.listener;
-                    int position = adapter.items.get(getAdapterPosition()).index;
-                    listener.onClassSelected(position);
+                    listener.onClassSelected(items.get(getAdapterPosition()).index);
                 }
             });
-        }
-        ClassListAdapter getAdapter() {
-            return ClassListAdapter.this;
         }
     }
 }

@@ -80,11 +80,7 @@ public class StudentsListAdapter extends RecyclerView.Adapter<StudentsListAdapte
         // Integer.MAX_VALUE.
         try {
 
-            double d1 = (Double.parseDouble(item.takenKits ) * 100 / Double.parseDouble(item.totalKits));
-
-            int completed = (int) (d1);
-
-            holder.progressBar.setProgress(completed);
+            holder.progressBar.setProgress((int) (Double.parseDouble(item.takenKits) * 100 / Double.parseDouble(item.totalKits)));
             holder.progressText.setText(item.takenKits + "/" + item.totalKits);
 
         } catch (Exception e) {
@@ -129,17 +125,11 @@ public class StudentsListAdapter extends RecyclerView.Adapter<StudentsListAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clickView) {
-                    StudentsListAdapter adapter = StudentViewHolder.this.getAdapter();
-                    StudentSelectListener listener = adapter.selectListener;
                     // Passes the record's index, its slot in the unfiltered list, so a selection
                     // made while filtered still reaches the right record.
-                    int position = adapter.items.get(getAdapterPosition()).index;
-                    listener.onStudentSelected(position);
+                    selectListener.onStudentSelected(items.get(getAdapterPosition()).index);
                 }
             });
-        }
-        StudentsListAdapter getAdapter() {
-            return StudentsListAdapter.this;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import in.zalralio.child.jvk.R;
@@ -42,7 +41,7 @@ public class DialogUtils {
         builder.setView(dialogView);
         ((TextView) dialogView.findViewById(R.id.title_of_alert)).setText(title);
         ((TextView) dialogView.findViewById(R.id.message_of_alert)).setText(msg);
-        ((Button) dialogView.findViewById(R.id.no_button_alert)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.no_button_alert).setVisibility(View.GONE);
         builder.setCancelable(false);
 
         final AlertDialog dialog = builder.create();
@@ -50,7 +49,7 @@ public class DialogUtils {
         // dismiss it.
         dialog.show();
 
-        ((Button) dialogView.findViewById(R.id.yes_button_alert)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.yes_button_alert).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class GivenKitsFragment extends Fragment {
         kitsList = (ArrayList<ChildRecord>) getArguments().getSerializable("kitsList");
         reportHelper = new ActivityHelper(getActivity());
         reportHelper.initCache();
-        kitsRecycler = (RecyclerView) view.findViewById(R.id.kits_list_recyclerview);
+        kitsRecycler = view.findViewById(R.id.kits_list_recyclerview);
         noDataView = view.findViewById(R.id.nodata);
         searchView = view.findViewById(R.id.search);
         reportHelper.setupRecycler(getActivity(), kitsRecycler);
@@ -62,14 +62,9 @@ public class GivenKitsFragment extends Fragment {
             searchView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    KitsAdapter kitsAdapter = adapter;
-                    if (kitsAdapter == null) {
-                        // Raises a NullPointerException if the adapter has not been set.
-                        throw null;
-                    }
                     // A new filter is built on every keystroke and applied to the full current
                     // query.
-                    new KitsFilter(kitsAdapter).filter(charSequence);
+                    new KitsFilter(adapter).filter(charSequence);
                 }
 
                 @Override

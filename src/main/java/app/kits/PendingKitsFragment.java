@@ -45,7 +45,7 @@ public class PendingKitsFragment extends Fragment {
         View view = inflater.inflate(R.layout.activtiy_viewpendingfragment, container, false);
         pendingList = (ArrayList<ChildRecord>) getArguments().getSerializable("pendingList");
         reportHelper = new ActivityHelper(getActivity());
-        pendingRecycler = (RecyclerView) view.findViewById(R.id.kits_list_recyclerview);
+        pendingRecycler = view.findViewById(R.id.kits_list_recyclerview);
         noDataView = view.findViewById(R.id.nodata);
         searchView = view.findViewById(R.id.search);
         reportHelper.setupRecycler(getActivity(), pendingRecycler);
@@ -61,14 +61,9 @@ public class PendingKitsFragment extends Fragment {
             searchView.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    KitsListAdapter kitsListAdapter = adapter;
-                    if (kitsListAdapter == null) {
-                        // Raises a NullPointerException if the adapter has not been set.
-                        throw null;
-                    }
                     // Each change builds a new filter and runs it with the whole current text, not
                     // just the changed part.
-                    new KitsListFilter(kitsListAdapter).filter(charSequence);
+                    new KitsListFilter(adapter).filter(charSequence);
                 }
 
                 @Override

@@ -1,11 +1,9 @@
 package app.kits;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -54,13 +52,6 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
                 model.takenGiftsCount = kitsList.get(j).getReceivedItems();
                 model.classId = kitsList.get(j).getChildClass();
                 model.totalGiftsCount = kitsList.get(j).getTotalKits();
-                ActivityHelper activityHelper = report.session;
-                kitsList.get(j).getTotalKits();
-
-                if (activityHelper == null) {
-                    // Raises a NullPointerException if the session helper is missing.
-                    throw null;
-                }
                 // Only "f" and "t" are sorted, case-insensitively. Rows with any other value are
                 // dropped. position is the index within the row's own list. For example, f, t, f
                 // gives positions 0, 0 and 1.
@@ -76,19 +67,18 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
             }
 
 
-            report.viewPager = (ViewPager) report.findViewById(R.id.viewpager);
+            report.viewPager = report.findViewById(R.id.viewpager);
 
-            ViewReport viewReport = report;
             // The two lists and titles are passed in matching order. issuedReports pairs with the
             // "ISSUED" title and pendingReports with "PENDING". Scheme "B" prefixes both titles with
             // "BOOKS ", and anything else uses "JVK ".
-            ViewReport.ReportPagerAdapter pagerAdapter = new ViewReport.ReportPagerAdapter(report.getSupportFragmentManager(), viewReport.issuedReports, viewReport.pendingReports, new String[]{((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "ISSUED", ((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "PENDING"});
+            ViewReport.ReportPagerAdapter pagerAdapter = new ViewReport.ReportPagerAdapter(report.getSupportFragmentManager(), report.issuedReports, report.pendingReports, new String[]{((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "ISSUED", ((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "PENDING"});
 
 
             report.viewPager.setAdapter(pagerAdapter);
 
 // Give the TabLayout the ViewPager
-            report.tabLayout = (TabLayout) report.findViewById(R.id.tabs);
+            report.tabLayout = report.findViewById(R.id.tabs);
             // The tabs take their count and titles from the pager, so the adapter must be set
             // before this call.
             report.tabLayout.setupWithViewPager(report.viewPager);
@@ -100,7 +90,6 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
 
                 @Override
                 public void onTabSelected(TabLayout.Tab tab) {
-                    int tabPosition = tab.getPosition();
                 }
 
 
@@ -115,11 +104,11 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
             builder.setView(dialogView);
             ((TextView) dialogView.findViewById(R.id.title_of_alert)).setText(report.activity.getString(R.string.info));
             ((TextView) dialogView.findViewById(R.id.message_of_alert)).setText(objects.responseMessage);
-            ((Button) dialogView.findViewById(R.id.no_button_alert)).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.no_button_alert).setVisibility(View.GONE);
             builder.setCancelable(false);
             final AlertDialog dialog = builder.create();
             dialog.show();
-            ((Button) dialogView.findViewById(R.id.yes_button_alert)).setOnClickListener(new View.OnClickListener() {
+            dialogView.findViewById(R.id.yes_button_alert).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();

@@ -2,7 +2,6 @@ package app.attendance.ui;
 
 import android.text.Html;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -35,7 +34,7 @@ public class AlertResponseHandler implements ActivityHelper.ResultCallback {
             builder.setView(view);
             ((TextView) view.findViewById(R.id.title_of_alert)).setText(helper.activity.getString(R.string.info));
             ((TextView) view.findViewById(R.id.message_of_alert)).setText(Html.fromHtml(message));
-            ((Button) view.findViewById(R.id.no_button_alert)).setVisibility(View.GONE);
+            view.findViewById(R.id.no_button_alert).setVisibility(View.GONE);
             // Back and outside taps do not close the dialog. With the no button hidden, the yes
             // button is the only wired control.
             builder.setCancelable(false);
@@ -43,7 +42,7 @@ public class AlertResponseHandler implements ActivityHelper.ResultCallback {
             // The view was inflated before create(), so its yes button can still be looked up and
             // wired after show().
             dialog.show();
-            ((Button) view.findViewById(R.id.yes_button_alert)).setOnClickListener(new NavigateOnClickListener(helper, marker, dialog));
+            view.findViewById(R.id.yes_button_alert).setOnClickListener(new NavigateOnClickListener(helper, marker, dialog));
         } else {
             activity.session.showToast(result.responseMessage);
         }

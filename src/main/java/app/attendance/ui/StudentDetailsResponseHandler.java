@@ -95,17 +95,17 @@ public class StudentDetailsResponseHandler implements ActivityHelper.ResultCallb
             for (int k = 0; k < kitsList.size() - 1; k++) {
                 View itemView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.adapter_items_list, null);
-                LinearLayout cardLayout = (LinearLayout) itemView.findViewById(R.id.card_holder);
+                LinearLayout cardLayout = itemView.findViewById(R.id.card_holder);
                 // Each card takes the current nextCardId. findViewById on the card with its own id
                 // returns the card itself, so the lookups below stay inside this card. The id is
                 // bumped at the end of the iteration.
                 cardLayout.setId(activity.nextCardId);
                 activity.kitCards.add(cardLayout);
-                CheckBox checkBox = (CheckBox) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_status);
-                TextView nameView = (TextView) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_name);
-                TextView idView = (TextView) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_id);
-                LinearLayout spinnerLayout = (LinearLayout) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.spinner_layout);
-                TextView spinnerView = (TextView) cardLayout.findViewById(activity.nextCardId).findViewById(R.id.textbooks_spinner);
+                CheckBox checkBox = cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_status);
+                TextView nameView = cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_name);
+                TextView idView = cardLayout.findViewById(activity.nextCardId).findViewById(R.id.item_id);
+                LinearLayout spinnerLayout = cardLayout.findViewById(activity.nextCardId).findViewById(R.id.spinner_layout);
+                TextView spinnerView = cardLayout.findViewById(activity.nextCardId).findViewById(R.id.textbooks_spinner);
                 nameView.setText(kitsList.get(k).getKitName());
                 idView.setText(kitsList.get(k).getKitId());
                 // "NO" in any case means the kit is not yet given, so its box is enabled. Any

@@ -120,7 +120,6 @@ public class ClassesListActivity extends AppCompatActivity {
         classesRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
         classesRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        utils.getPref("JVKAuthToken").toString();
         String minClass = utils.getPref("minClass").toString();
         String maxClass = utils.getPref("maxClass").toString();
 

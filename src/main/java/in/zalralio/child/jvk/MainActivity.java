@@ -83,7 +83,6 @@ public class MainActivity extends AppCompatActivity {
         }else {
             rememberMeCheckBox.setChecked(false);
         }
-        sessionHelper.getPref("JVKAuthToken").toString();
         userManual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -202,8 +202,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                         rdIntent.setAction("in.gov.uidai.rdservice.iris.INFO");
                         //check package is installed or not
                         List<ResolveInfo> rdInfo = pm.queryIntentActivities(rdIntent, 0);
-                        int size = rdInfo.size();
-                        if (size > 0) {
+                        if (rdInfo.size() > 0) {
                             session.showProgress(false);
                             AppPrefs.progressDialog.show();
                             // Request code 3 is handled by the same READY check and submit flow as
@@ -233,8 +232,8 @@ public class StudentAttendanceActivity extends AppCompatActivity {
             checkedKitIds = new StringBuilder();
             int j = 0;
             for (View addView : addViewsToLayout) {
-                CheckBox checkBox = (CheckBox) addItemsList.getChildAt(j).findViewById(R.id.item_status);
-                TextView vrId = (TextView) addItemsList.getChildAt(j).findViewById(R.id.item_id);
+                CheckBox checkBox = addItemsList.getChildAt(j).findViewById(R.id.item_status);
+                TextView vrId = addItemsList.getChildAt(j).findViewById(R.id.item_id);
                 if (checkBox.isChecked() && checkBox.isEnabled()) {
                     checkedKitIds.append(vrId.getText().toString().trim() + "#");
                 }
@@ -268,7 +267,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
             int j = 0;
 
             for (View addView : addViewsToLayout) {
-                CheckBox checkBox = (CheckBox) addItemsList.getChildAt(j).findViewById(R.id.item_status);
+                CheckBox checkBox = addItemsList.getChildAt(j).findViewById(R.id.item_status);
                 session.log("itemStatus ->" + checkBox);
                 if (checkBox.isChecked() && checkBox.isEnabled()) {
                     isChecked = true;
@@ -334,14 +333,14 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                                             final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
                                             View mView = this.activity.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
                                             builder.setView(mView);
-                                            TextView titleOfAlert = (TextView) mView.findViewById(R.id.title_of_alert);
+                                            TextView titleOfAlert = mView.findViewById(R.id.title_of_alert);
                                             titleOfAlert.setText(this.activity.getString(R.string.info));
-                                            TextView messageOfAlert = (TextView) mView.findViewById(R.id.message_of_alert);
+                                            TextView messageOfAlert = mView.findViewById(R.id.message_of_alert);
                                             messageOfAlert.setText(Html.fromHtml(message));
                                             builder.setCancelable(false);
                                             final AlertDialog dialog = builder.create();
                                             dialog.show();
-                                            Button yesBtn = (Button) mView.findViewById(R.id.yes_button_alert);
+                                            Button yesBtn = mView.findViewById(R.id.yes_button_alert);
                                             yesBtn.setText(getString(R.string.yes));
                                             yesBtn.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -353,7 +352,7 @@ public class StudentAttendanceActivity extends AppCompatActivity {
                                                 }
                                             });
 
-                                            Button noBtn = (Button) mView.findViewById(R.id.no_button_alert);
+                                            Button noBtn = mView.findViewById(R.id.no_button_alert);
                                             noBtn.setText(getString(R.string.no));
                                             noBtn.setOnClickListener(new View.OnClickListener() {
                                                 @Override

@@ -26,8 +26,8 @@ public class FooterFragments extends Fragment {
         View rootView = inflater.inflate(
                 R.layout.fragment_footer, container, false);
 
-        TextView version_name = (TextView) rootView.findViewById(R.id.version_name);
-        TextView helpdesk = (TextView) rootView.findViewById(R.id.helpdesk);
+        TextView version_name = rootView.findViewById(R.id.version_name);
+        TextView helpdesk = rootView.findViewById(R.id.helpdesk);
 
         try {
 

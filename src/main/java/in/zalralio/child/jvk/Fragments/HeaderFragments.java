@@ -49,19 +49,19 @@ public class HeaderFragments extends Fragment {
 
         View rootView = inflater.inflate(
                 R.layout.fragment_header, container, false);
-        activityTitle = (TextView) rootView.findViewById(R.id.activity_title);
+        activityTitle = rootView.findViewById(R.id.activity_title);
         //ActivityTitle
         final ActivityHelper helper = new ActivityHelper(getActivity());
         // Runs before any getPref call in this fragment, including the ones in the click handlers
         // below.
         helper.initCache();
 
-        TextView logout = (TextView) rootView.findViewById(R.id.logout);
-        TextView login_name = (TextView) rootView.findViewById(R.id.login_name);
-        TextView scheme_type = (TextView) rootView.findViewById(R.id.scheme_type);
-        activityTitle = (TextView) rootView.findViewById(R.id.activity_title);
-        TextView back = (TextView) rootView.findViewById(R.id.back);
-        ImageView home = (ImageView) rootView.findViewById(R.id.home);
+        TextView logout = rootView.findViewById(R.id.logout);
+        TextView login_name = rootView.findViewById(R.id.login_name);
+        TextView scheme_type = rootView.findViewById(R.id.scheme_type);
+        activityTitle = rootView.findViewById(R.id.activity_title);
+        TextView back = rootView.findViewById(R.id.back);
+        ImageView home = rootView.findViewById(R.id.home);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
