@@ -12,11 +12,11 @@ import in.zalralio.child.jvk.StudentsListActivity;
 
 public class NavigateOnClickListener implements View.OnClickListener {
 
-    public final ActivityHelper.Marker listener;
+    public final ActivityHelper.Marker navigationHolder;
     public final AlertDialog dialog;
 
     public NavigateOnClickListener(ActivityHelper activityHelper, ActivityHelper.Marker navigationHolder, AlertDialog dialog) {
-        this.listener=navigationHolder;
+        this.navigationHolder=navigationHolder;
         this.dialog=dialog;
     }
 
@@ -24,7 +24,7 @@ public class NavigateOnClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Any Marker that is not a NavigationHolder throws ClassCastException here.
-        NavigationHolder nh=(NavigationHolder)this.listener;
+        NavigationHolder nh=(NavigationHolder)this.navigationHolder;
 
         // Opens the list screen named by the "callingActivity" pref. An unknown or missing value
         // ("-") finishes the screen instead.

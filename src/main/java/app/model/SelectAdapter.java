@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public class SelectAdapter extends RecyclerView.Adapter {
             WordtoSpan.setSpan(new TextAppearanceSpan(null,
                             Typeface.NORMAL, -1, myColorStateList, null),
                     itemName.toLowerCase().indexOf(query),
-                    end, 33);
+                    end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             workHolder.nameView.setText(WordtoSpan);
 
         } else {

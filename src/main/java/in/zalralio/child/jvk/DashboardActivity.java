@@ -118,14 +118,14 @@ public class DashboardActivity extends AppCompatActivity {
                         utils.showInfoDialog(getString(R.string.rd_service_failed));
                         return;
                     }
-                    String PID_DATA = data.getStringExtra("RD_SERVICE_INFO");
-                    if (PID_DATA == null) {
+                    String deviceInfo = data.getStringExtra("RD_SERVICE_INFO");
+                    if (deviceInfo == null) {
                         utils.showInfoDialog(getString(R.string.rd_service_failed));
                         return;
                     }
 
                     Persister serializer = new Persister();
-                    RDServiceInfo rdServiceInfo = serializer.read(RDServiceInfo.class, PID_DATA);
+                    RDServiceInfo rdServiceInfo = serializer.read(RDServiceInfo.class, deviceInfo);
                     String riStatus = rdServiceInfo.status;
                     if (!riStatus.equalsIgnoreCase("READY")) {
                         utils.showInfoDialog(getString(R.string.device_not_ready_alert));

@@ -94,17 +94,17 @@ public class SessionConfirmationActivity extends AppCompatActivity {
                 // Asks for confirmation before logging out, using a custom layout with its own yes
                 // and no buttons.
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                View dialogView1 = activity.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
-                builder.setView(dialogView1);
-                TextView title = dialogView1.findViewById(R.id.title_of_alert);
+                View dialogView = activity.getLayoutInflater().inflate(R.layout.custom_alert_dialog, null);
+                builder.setView(dialogView);
+                TextView title = dialogView.findViewById(R.id.title_of_alert);
                 title.setText(activity.getString(R.string.info));
-                TextView message_text = dialogView1.findViewById(R.id.message_of_alert);
+                TextView message_text = dialogView.findViewById(R.id.message_of_alert);
                 message_text.setText(getString(R.string.new_user_alert));
                 builder.setCancelable(false);
                 final AlertDialog dialog = builder.create();
                 dialog.show();
-                Button uploadAttendance = dialogView1.findViewById(R.id.yes_button_alert);
-                uploadAttendance.setOnClickListener(new View.OnClickListener() {
+                Button yesButton = dialogView.findViewById(R.id.yes_button_alert);
+                yesButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Call<WebServiceObjects> call = WebServiceInstance.getWebServiceInstance(sessionHelper.getPref("JVKAuthToken").toString())
@@ -143,7 +143,7 @@ public class SessionConfirmationActivity extends AppCompatActivity {
                         });
                     }
                 });
-                Button cancelButton = dialogView1.findViewById(R.id.no_button_alert);
+                Button cancelButton = dialogView.findViewById(R.id.no_button_alert);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

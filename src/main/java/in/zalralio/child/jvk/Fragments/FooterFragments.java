@@ -36,12 +36,12 @@ public class FooterFragments extends Fragment {
             String versionStr = "";
             // Every operand here is a constant string, so the result is the same on every run.
             // When it holds, the label gets a "(B)" suffix, e.g. "v12(B)" for version code 12.
-            if ((new String(Base64.decode("aHR0cHM6Ly9tLWp2ay5hcGNmc3MuaW4v",0)).
-                    replace(new String(Base64.decode("L2NoaWxka2l0cy8=",0)),"")).
-                    contains(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmFwY2Zzcy5pbi8=",0)))
-                    || (new String(Base64.decode("aHR0cHM6Ly9tLWp2ay5hcGNmc3MuaW4v",0)).
-                    replace(new String(Base64.decode("L2NoaWxka2l0cy8=",0)),"")).
-                    startsWith(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmFwY2Zzcy5pbi8=",0)))) {
+            if ((new String(Base64.decode("aHR0cHM6Ly9tLWp2ay5hcGNmc3MuaW4v",Base64.DEFAULT)).
+                    replace(new String(Base64.decode("L2NoaWxka2l0cy8=",Base64.DEFAULT)),"")).
+                    contains(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmFwY2Zzcy5pbi8=",Base64.DEFAULT)))
+                    || (new String(Base64.decode("aHR0cHM6Ly9tLWp2ay5hcGNmc3MuaW4v",Base64.DEFAULT)).
+                    replace(new String(Base64.decode("L2NoaWxka2l0cy8=",Base64.DEFAULT)),"")).
+                    startsWith(new String(Base64.decode("aHR0cHM6Ly90ZXN0LmFwY2Zzcy5pbi8=",Base64.DEFAULT)))) {
                 versionStr = "(B)";
             }
             version_name.setText("v" + versionInfo.versionCode + versionStr);
