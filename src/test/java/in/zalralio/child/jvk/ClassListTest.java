@@ -12,7 +12,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 6: the grid of classes. */
+/** The grid of classes. */
 public class ClassListTest extends AppScreens {
 
     @Test

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import standin.AppRunner;
 
-/** Job 5: the dashboard's tiles and its back key. */
+/** The dashboard's tiles and its back key. */
 public class DashboardTest extends AppScreens {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.RdService;
 
-/** Job 2: checking the fingerprint device from the login screen and the dashboard tile. */
+/** Checking the fingerprint device from the login screen and the dashboard tile. */
 public class DeviceCheckTest extends AppScreens {
 
     @Test

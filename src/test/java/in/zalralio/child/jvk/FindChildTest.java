@@ -9,7 +9,7 @@ import org.junit.Test;
 import standin.AppRunner;
 import standin.BarcodeScanner;
 
-/** Jobs 7 and 8: finding a child by UID or roll id, and by the mother's Aadhaar QR code. */
+/** Finding a child by UID or roll id, and by the mother's Aadhaar QR code. */
 public class FindChildTest extends AppScreens {
 
     static void choose(ClassesListActivity classes, int spinner, int position) {

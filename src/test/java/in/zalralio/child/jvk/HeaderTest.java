@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.AppRunner;
 
-/** Job 16: the header bar and the footer's version label. */
+/** The header bar and the footer's version label. */
 public class HeaderTest extends AppScreens {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import standin.AppRunner;
 
-/** Job 15: the helpdesk screen, from the footer link. */
+/** The helpdesk screen, from the footer link. */
 public class HelpdeskTest extends AppScreens {
 
     @Test

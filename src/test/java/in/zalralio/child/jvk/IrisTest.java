@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import standin.AppRunner;
 
-/** Job 11: submitting by iris on the iris tablet. */
+/** Submitting by iris on the iris tablet. */
 public class IrisTest extends AppScreens {
 
     static final String IRIS_PERMISSION = "com.sec.enterprise.biometric.permission.IRIS_RECOGNITION";

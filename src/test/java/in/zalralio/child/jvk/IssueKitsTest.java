@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AppRunner;
 
-/** Jobs 10 and 12: issuing kits by fingerprint, and calling the guardian. */
+/** Issuing kits by fingerprint, and calling the guardian. */
 public class IssueKitsTest extends AppScreens {
 
     /** Submits by fingerprint with the device ready; returns once the capture has been asked for. */

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.AppRunner;
 
-/** Jobs 13 and 14: the class report and the child's kit report. */
+/** The class report and the child's kit report. */
 public class ReportTest extends AppScreens {
 
     static <T extends Fragment> T tab(ViewReport report, Class<T> kind) {

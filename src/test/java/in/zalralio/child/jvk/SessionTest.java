@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import standin.AppRunner;
 
-/** Job 4: the returning user's screen. */
+/** The returning user's screen. */
 public class SessionTest extends AppScreens {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.AppRunner;
 
-/** Job 9: the list of children with kits pending. */
+/** The list of children with kits pending. */
 public class StudentsListTest extends AppScreens {
 
     @Test
