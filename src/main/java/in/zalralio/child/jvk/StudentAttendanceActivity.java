@@ -233,9 +233,9 @@ public class StudentAttendanceActivity extends AppCompatActivity {
             int j = 0;
             for (View addView : addViewsToLayout) {
                 CheckBox checkBox = addItemsList.getChildAt(j).findViewById(R.id.item_status);
-                TextView vrId = addItemsList.getChildAt(j).findViewById(R.id.item_id);
+                TextView kitIdView = addItemsList.getChildAt(j).findViewById(R.id.item_id);
                 if (checkBox.isChecked() && checkBox.isEnabled()) {
-                    checkedKitIds.append(vrId.getText().toString().trim() + "#");
+                    checkedKitIds.append(kitIdView.getText().toString().trim() + "#");
                 }
                 j++;
             }
