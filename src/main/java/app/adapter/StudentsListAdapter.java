@@ -80,7 +80,8 @@ public class StudentsListAdapter extends RecyclerView.Adapter<StudentsListAdapte
         // Integer.MAX_VALUE.
         try {
 
-            holder.progressBar.setProgress((int) (Double.parseDouble(item.takenKits) * 100 / Double.parseDouble(item.totalKits)));
+            holder.progressBar.setProgress((int) (Double.parseDouble(item.takenKits) * 100
+                    / Double.parseDouble(item.totalKits)));
             holder.progressText.setText(item.takenKits + "/" + item.totalKits);
 
         } catch (Exception e) {

@@ -70,8 +70,8 @@ public class ReportResponseHandler implements ActivityHelper.ResultCallback {
             report.viewPager = report.findViewById(R.id.viewpager);
 
             // The two lists and titles are passed in matching order. issuedReports pairs with the
-            // "ISSUED" title and pendingReports with "PENDING". Scheme "B" prefixes both titles with
-            // "BOOKS ", and anything else uses "JVK ".
+            // "ISSUED" title and pendingReports with "PENDING". Scheme "B" prefixes both titles
+            // with "BOOKS ", and anything else uses "JVK ".
             ViewReport.ReportPagerAdapter pagerAdapter = new ViewReport.ReportPagerAdapter(report.getSupportFragmentManager(), report.issuedReports, report.pendingReports, new String[]{((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "ISSUED", ((report.session.getPref("schemeType").toString().equalsIgnoreCase("B")) ? "BOOKS " : "JVK ") + "PENDING"});
 
 

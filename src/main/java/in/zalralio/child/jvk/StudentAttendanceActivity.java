@@ -225,7 +225,8 @@ public class StudentAttendanceActivity extends AppCompatActivity {
     /**
      * Rebuilds checkedKitIds as the trimmed ids of checked, enabled items, each followed by "#".
      * For example, ids 4 and 9 give "4#9#". addViewsToLayout only drives the count, so
-     * addItemsList needs at least that many children. With an empty kitCards, checkedKitIds keeps its previous value.
+     * addItemsList needs at least that many children. With an empty kitCards, checkedKitIds
+     * keeps its previous value.
      */
     public final void collectCheckedIds() {
         if (kitCards.size() > 0) {
